@@ -1,4 +1,4 @@
-package me.ralnovex.MoreOres;
+package me.ralnovex.moreores;
 
 import org.bukkit.inventory.ItemStack;
 
@@ -49,6 +49,10 @@ public enum Heads {
     ),
     BONE(
             "ODE0ZDc4NGViZGQ3ZmFiNjlmZWE0NWNhMWQ2MDQ4YjU1YjZkMzljYjgyOGY2OGI4NjMzZTE3ZTc3ZTY5NjQ2NiJ9fX0=", "Bone Ore"
+    ),
+    // Its art is missing, so the fragment is a blank placeholder.
+    EXPLOSIVE(
+            "", "Explosive Ore"
     ),
     PEARLF(
             "MjFjOTY3NTBmNTM3ZTU4YTU5ODgwNDJhNjIyZGMxZmNiZWJiYzVjYmJhZjQ5MzU3ZGFjYjc2NGIzYjkxNiJ9fX0=", "Pearl Fragment"

@@ -1,4 +1,4 @@
-package me.ralnovex.MoreOres;
+package me.ralnovex.moreores;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -26,8 +26,8 @@ public class Item {
         String lore3 = null;
         ItemStack h;
 
-        // Leather armor is built here and not by head lookup. Every other name falls through to
-        // Main.getHead.
+        // Leather armor and Unstable TNT are built here and not by head lookup. Every other name
+        // falls through to Main.getHead.
         if (head.equalsIgnoreCase("dolphin pants")) {
             h = getLeather(Material.LEATHER_LEGGINGS, org.bukkit.Color.AQUA, amount, Name);
             lore = CreateLang.getString(null, "Dolphin Pants Lore 1");
@@ -53,8 +53,14 @@ public class Item {
             // maximum.
             h.addUnsafeEnchantment(Enchantment.FROST_WALKER, plugin.getConfig().getInt("Other.Ice Boots.Frost Walker"));
             h.addUnsafeEnchantment(Enchantment.DURABILITY, plugin.getConfig().getInt("Other.Ice Boots.Unbreaking"));
+        } else if (head.equalsIgnoreCase("unstable tnt")) {
+            h = new ItemStack(Material.TNT, amount);
         } else
             h = Main.getHead(head);
+        // A name that is neither built above nor a head gives null, which Main.createShapelessRecipe
+        // takes as a Material name.
+        if (h == null)
+            return null;
         // The meta is taken after the enchantments above are added, so writing it back at the end
         // keeps them.
         ItemMeta meta = h.getItemMeta();
@@ -113,6 +119,14 @@ public class Item {
         } else if (head.equalsIgnoreCase("Hardened End Stone")) {
             lore = CreateLang.getString(ChatColor.GOLD, "Hardened End Stone Lore 1");
             lore2 = CreateLang.getString(ChatColor.GOLD, "Hardened End Stone Lore 2");
+        } else if (head.equalsIgnoreCase("Explosive Ore")) {
+            lore = CreateLang.getString(ChatColor.RED, "Explosive Ore Lore 1").replace("[item]", plugin.getConfig().getString("Ores.Explosive Ore.Correct Tool"));
+            lore2 = CreateLang.getString(ChatColor.RED, "Explosive Ore Lore 2");
+            lore3 = CreateLang.getString(ChatColor.RED, "Explosive Ore Lore 3");
+        } else if (head.equalsIgnoreCase("Unstable TNT")) {
+            // ListenerClass.onBlockPlace knows Unstable TNT by this name and first lore line.
+            meta.setDisplayName(CreateLang.getString(ChatColor.DARK_RED, head));
+            lore = CreateLang.getString(ChatColor.RED, "Unstable TNT Lore");
         } else if (head.equalsIgnoreCase("ice ore")) {
             meta.setDisplayName(CreateLang.getString(ChatColor.DARK_AQUA, head));
             lore = CreateLang.getString(ChatColor.AQUA, "Ice Ore Lore");

@@ -21,7 +21,7 @@ public class Pregenerate {
 	static Pregenerate pregen;
 	public HashMap<String, Integer> time = new HashMap<>();
 	public HashMap<String, Integer> taskID = new HashMap<>();
-	Main main = new Main();
+	Main main = Main.getPlugin(Main.class);
 
 	public void pregen(World w, CommandSender sender) {
 		List<Point2D> chunks = getAllChunks(w);

@@ -14,6 +14,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
+import org.bukkit.ChatColor;
 import org.bukkit.GameMode;
 import org.bukkit.Keyed;
 import org.bukkit.Location;
@@ -114,12 +115,12 @@ public class Console {
 	public boolean run(String line) {
 		line = line.trim();
 		if (line.isEmpty() || line.startsWith("#")) return true;
-		out.println("> " + line);
+		say("> " + line);
 		try {
 			if (line.equals("stop")) return false;
 			exec(line, line.split(" +"));
 		} catch (RuntimeException e) {
-			out.println("Error: " + e);
+			say("Error: " + e);
 		}
 		return true;
 	}
@@ -132,7 +133,7 @@ public class Console {
 		case "tab" -> {
 			String[] words = line.substring(4).trim().substring(1).split(" ", -1);
 			PluginCommand cmd = command(words[0]);
-			out.println(cmd == null ? "Unknown command" : cmd.tabComplete(player, words[0], Arrays.copyOfRange(words, 1, words.length)));
+			say(cmd == null ? "Unknown command" : cmd.tabComplete(player, words[0], Arrays.copyOfRange(words, 1, words.length)));
 		}
 		case "op", "deop" -> player.setOp(a[0].equals("op"));
 		case "perm" -> player.setPermission(a[1], Boolean.parseBoolean(a[2]));
@@ -156,7 +157,7 @@ public class Console {
 			player.teleport(l);
 		}
 		case "where" -> where();
-		case "block" -> out.println(describe(block(a)));
+		case "block" -> say(describe(block(a)));
 		case "set" -> {
 			BlockData d = Material.valueOf(a[4].toUpperCase()).createBlockData();
 			if (a.length > 5 && d instanceof Levelled) ((Levelled) d).setLevel(Integer.parseInt(a[5]));
@@ -168,9 +169,9 @@ public class Console {
 		case "dig" -> {
 			BlockDamageEvent e = call(new BlockDamageEvent(player, block(a), inv.getItemInMainHand(), false));
 			if (!e.isCancelled() && e.getInstaBreak()) {
-				out.println("insta-break");
+				say("insta-break");
 				breakBlock(block(a));
-			} else out.println(e.isCancelled() ? "cancelled" : "no insta-break");
+			} else say(e.isCancelled() ? "cancelled" : "no insta-break");
 		}
 		case "place" -> {
 			Block b = block(a);
@@ -179,13 +180,13 @@ public class Console {
 			b.setType(held.getType());
 			if (call(new BlockPlaceEvent(b, held, player)).isCancelled()) {
 				b.setBlockData(before);
-				out.println("cancelled");
+				say("cancelled");
 			} else {
 				if (player.getGameMode() != GameMode.CREATIVE) held.setAmount(held.getAmount() - 1);
-				out.println(describe(b));
+				say(describe(b));
 			}
 		}
-		case "give" -> out.println("left over: " + inv.addItem(new ItemStack(Material.matchMaterial(a[1]), a.length > 2 ? Integer.parseInt(a[2]) : 1)));
+		case "give" -> say("left over: " + inv.addItem(new ItemStack(Material.matchMaterial(a[1]), a.length > 2 ? Integer.parseInt(a[2]) : 1)));
 		case "hold" -> inv.setHeldItemSlot(Integer.parseInt(a[1]));
 		case "wear" -> {
 			ItemStack held = inv.getItemInMainHand();
@@ -202,19 +203,19 @@ public class Console {
 		case "spawn" -> {
 			LivingEntity mob = (LivingEntity) w.spawnEntity(player.getLocation().add(2, 0, 0), EntityType.valueOf(a[1].toUpperCase()));
 			mob.setHealth(num(a[2]));
-			out.println(mob);
+			say(mob);
 		}
 		case "interact" -> {
 			Entity mob = entity(a[1]);
 			PlayerInteractEntityEvent e = call(new PlayerInteractEntityEvent(player, mob, a.length > 2 ? EquipmentSlot.OFF_HAND : EquipmentSlot.HAND));
-			out.println((e.isCancelled() ? "used on " : "nothing used on ") + mob);
+			say((e.isCancelled() ? "used on " : "nothing used on ") + mob);
 		}
 		case "hit" -> damage(new EntityDamageByEntityEvent(player, entity(a[1]), DamageCause.ENTITY_ATTACK, 1));
 		case "hurt" -> damage(new EntityDamageByEntityEvent(entity(a[1]), player, DamageCause.ENTITY_ATTACK, 1));
 		case "fire" -> damage(new EntityDamageEvent(player, DamageCause.FIRE, 1));
 		case "effects" -> {
 			LivingEntity le = a.length > 1 ? (LivingEntity) entity(a[1]) : player;
-			out.println("effects of " + le + ": " + le.getActivePotionEffects());
+			say("effects of " + le + ": " + le.getActivePotionEffects());
 		}
 		case "click" -> click(Integer.parseInt(a[1]), a.length > 2 ? ClickType.valueOf(a[2].toUpperCase()) : ClickType.LEFT);
 		case "drag" -> drag(a[1]);
@@ -222,7 +223,7 @@ public class Console {
 			InventoryView v = player.getOpenInventory();
 			v.setCursor(v.getItem(Integer.parseInt(a[1])));
 			v.setItem(Integer.parseInt(a[1]), null);
-			out.println("cursor: " + v.getCursor());
+			say("cursor: " + v.getCursor());
 		}
 		case "close" -> player.closeInventory();
 		case "craft" -> craft(recipe(a[1]));
@@ -230,27 +231,32 @@ public class Console {
 		case "discover" -> {
 			Keyed r = (Keyed) recipe(a[1]);
 			if (!call(new PlayerRecipeDiscoverEvent(player, r.getKey())).isCancelled()) player.discovered.add(r.getKey());
-			out.println("recipe book has " + r.getKey() + ": " + player.discovered.contains(r.getKey()));
+			say("recipe book has " + r.getKey() + ": " + player.discovered.contains(r.getKey()));
 		}
 		case "populate" -> call(new ChunkPopulateEvent(w.getChunkAt(Integer.parseInt(a[1]), Integer.parseInt(a[2]))));
 		case "border" -> w.getWorldBorder().setSize(num(a[1]));
 		case "inventory" -> {
-			for (int i = 0; i < inv.getSize(); i++) if (inv.getItem(i) != null) out.println(i + ": " + inv.getItem(i));
-			out.println("cursor: " + player.getOpenInventory().getCursor());
+			for (int i = 0; i < inv.getSize(); i++) if (inv.getItem(i) != null) say(i + ": " + inv.getItem(i));
+			say("cursor: " + player.getOpenInventory().getCursor());
 		}
 		case "ground" -> {
 			for (World world : server.getWorlds()) {
-				for (Entity e : world.getEntities()) out.println(world.getName() + " " + e);
-				for (String x : world.explosions) out.println(world.getName() + " explosion " + x);
+				for (Entity e : world.getEntities()) say(world.getName() + " " + e);
+				for (String x : world.explosions) say(world.getName() + " explosion " + x);
 			}
 		}
-		case "recipes" -> server.getRecipes().forEach((k, r) -> out.println(k + " " + r.getClass().getSimpleName() + " -> " + r.getResult()));
-		case "help" -> out.println(HELP);
+		case "recipes" -> server.getRecipes().forEach((k, r) -> say(k + " " + r.getClass().getSimpleName() + " -> " + r.getResult()));
+		case "help" -> say(HELP);
 		default -> {
 			if (line.startsWith("/")) dispatch(player, line.substring(1));
-			else out.println("Unknown line; try help");
+			else say("Unknown line; try help");
 		}
 		}
+	}
+
+	/** Prints a line as the server shows it, without colour codes. */
+	private void say(Object line) {
+		out.println(ChatColor.stripColor(String.valueOf(line)));
 	}
 
 	private <T extends Event> T call(T event) {
@@ -269,12 +275,12 @@ public class Console {
 	private void dispatch(CommandSender sender, String commandLine) {
 		String[] words = commandLine.split(" +");
 		PluginCommand cmd = command(words[0]);
-		if (cmd == null) out.println("Unknown command. Type \"/help\" for help.");
+		if (cmd == null) say("Unknown command. Type \"/help\" for help.");
 		else {
 			try {
 				cmd.execute(sender, words[0], Arrays.copyOfRange(words, 1, words.length));
 			} catch (RuntimeException e) {
-				out.println("An internal error occurred while attempting to perform this command: " + e);
+				say("An internal error occurred while attempting to perform this command: " + e);
 				e.printStackTrace(out);
 			}
 		}
@@ -291,7 +297,7 @@ public class Console {
 
 	private void where() {
 		Location l = player.getLocation();
-		out.println(player.getName() + " at " + l + " looking " + l.getYaw() + " " + l.getPitch() + ", flight " + player.getAllowFlight());
+		say(player.getName() + " at " + l + " looking " + l.getYaw() + " " + l.getPitch() + ", flight " + player.getAllowFlight());
 	}
 
 	private String describe(Block b) {
@@ -310,32 +316,32 @@ public class Console {
 					Block b = w.getBlockAt(corner.getX() + x, y, corner.getZ() + z);
 					if (b.getType() == Material.PLAYER_HEAD) {
 						SkullMeta m = (SkullMeta) b.getDrops().iterator().next().getItemMeta();
-						out.println("head " + b.getX() + " " + y + " " + b.getZ() + m);
-					} else if (b.getType() == Material.CHEST) out.println("chest " + b.getX() + " " + y + " " + b.getZ() + ": "
+						say("head " + b.getX() + " " + y + " " + b.getZ() + m);
+					} else if (b.getType() == Material.CHEST) say("chest " + b.getX() + " " + y + " " + b.getZ() + ": "
 							+ Arrays.toString(((Chest) b.getState()).getInventory().getContents()).replace(", null", "").replace("null, ", ""));
 					else continue;
 					count++;
 				}
-		out.println(count + " heads and chests");
+		say(count + " heads and chests");
 	}
 
 	private void breakBlock(Block b) {
 		if (call(new BlockBreakEvent(b, player)).isCancelled()) {
-			out.println("break cancelled, now " + describe(b));
+			say("break cancelled, now " + describe(b));
 			return;
 		}
 		if (b.getType() == Material.CHEST)
 			for (ItemStack i : ((Chest) b.getState()).getInventory().getContents()) if (i != null) b.getWorld().dropItemNaturally(b.getLocation(), i);
 		for (ItemStack i : b.getDrops()) b.getWorld().dropItemNaturally(b.getLocation(), i);
 		b.setType(Material.AIR);
-		out.println("broken, now " + describe(b));
+		say("broken, now " + describe(b));
 	}
 
 	private void damage(EntityDamageEvent e) {
 		call(e);
 		LivingEntity victim = (LivingEntity) e.getEntity();
 		if (!e.isCancelled()) victim.setHealth(victim.getHealth() - e.getDamage());
-		out.println((e.isCancelled() ? "damage cancelled: " : "damaged: ") + victim);
+		say((e.isCancelled() ? "damage cancelled: " : "damaged: ") + victim);
 	}
 
 	private void click(int raw, ClickType type) {
@@ -350,7 +356,7 @@ public class Console {
 				v.setCursor(slot);
 			}
 		}
-		out.println("cursor: " + v.getCursor());
+		say("cursor: " + v.getCursor());
 	}
 
 	private void drag(String slots) {
@@ -372,7 +378,7 @@ public class Console {
 			rest.setAmount(old.getAmount() - each * raw.size());
 			v.setCursor(rest.getAmount() > 0 ? rest : null);
 		}
-		out.println("cursor: " + v.getCursor());
+		say("cursor: " + v.getCursor());
 	}
 
 	private Recipe recipe(String key) {
@@ -394,18 +400,18 @@ public class Console {
 			for (int i = 0; i < 36 && found < 0; i++)
 				if (inv.getItem(i) != null && need.test(inv.getItem(i)) && inv.getItem(i).getAmount() > take.getOrDefault(i, 0)) found = i;
 			if (found < 0) {
-				out.println("missing ingredients for " + ((Keyed) r).getKey());
+				say("missing ingredients for " + ((Keyed) r).getKey());
 				return;
 			}
 			take.merge(found, 1, Integer::sum);
 		}
 		if (call(new CraftItemEvent(r, player)).isCancelled()) {
-			out.println("craft cancelled");
+			say("craft cancelled");
 			return;
 		}
 		take.forEach((i, n) -> inv.getItem(i).setAmount(inv.getItem(i).getAmount() - n));
 		inv.addItem(r.getResult());
-		out.println("crafted " + r.getResult());
+		say("crafted " + r.getResult());
 	}
 
 	private void smelt() {
@@ -413,15 +419,15 @@ public class Console {
 		for (Recipe r : server.getRecipes().values()) {
 			if (!(r instanceof FurnaceRecipe) || !((FurnaceRecipe) r).getInputChoice().test(held)) continue;
 			FurnaceSmeltEvent e = call(new FurnaceSmeltEvent(player.getLocation().getBlock(), held.clone(), r.getResult()));
-			if (e.isCancelled()) out.println("smelting cancelled");
+			if (e.isCancelled()) say("smelting cancelled");
 			else {
 				held.setAmount(held.getAmount() - 1);
 				player.getInventory().addItem(e.getResult());
-				out.println("smelted into " + e.getResult());
+				say("smelted into " + e.getResult());
 			}
 			return;
 		}
-		out.println("no furnace recipe for " + held);
+		say("no furnace recipe for " + held);
 	}
 
 

@@ -1,7 +1,8 @@
 // Stand-in of the Bukkit API: a click on a raw slot of the open view. Cursor and current item are
-// read and written on the view itself.
+// read and written on the view itself; an empty cursor reads as an AIR stack of amount 0, as a server gives it.
 package org.bukkit.event.inventory;
 
+import org.bukkit.Material;
 import org.bukkit.entity.HumanEntity;
 import org.bukkit.event.CancellableEvent;
 import org.bukkit.inventory.Inventory;
@@ -23,6 +24,6 @@ public class InventoryClickEvent extends CancellableEvent {
 	public Inventory getClickedInventory() { return view.getInventory(rawSlot); }
 	public ItemStack getCurrentItem() { return view.getItem(rawSlot); }
 	public void setCurrentItem(ItemStack item) { view.setItem(rawSlot, item); }
-	public ItemStack getCursor() { return view.getCursor(); }
+	public ItemStack getCursor() { return view.getCursor() != null ? view.getCursor() : new ItemStack(Material.AIR, 0); }
 	public void setCursor(ItemStack item) { view.setCursor(item); }
 }

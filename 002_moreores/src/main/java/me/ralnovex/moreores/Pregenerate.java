@@ -81,8 +81,8 @@ public class Pregenerate {
 	}
 	
 	public static int roundDown(int num, double multu) {
-		// The result is never negative: 37 gives 32 and -20 gives 16.
-		return (int)(Math.floor(Math.abs(num / multu)) * multu);
+		// Rounds towards negative infinity: 37 gives 32 and -20 gives -32.
+		return (int)(Math.floor(num / multu) * multu);
 	}
 	
 	public static Pregenerate get() {

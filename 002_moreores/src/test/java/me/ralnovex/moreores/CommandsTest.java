@@ -13,7 +13,7 @@ import org.bukkit.inventory.ItemStack;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
-// The tests share one server: each works in chunks and worlds of its own (pregenerate: world chunks 0..2,
+// The tests share one server: each works in chunks and worlds of its own (pregenerate: world chunks -2..1,
 // clear: world -3 -3, cleararea: world 6 -3, generate: world -3 3, remove: world_nether, the rest: world_the_end).
 class CommandsTest extends ServerTest {
 
@@ -105,10 +105,10 @@ class CommandsTest extends ServerTest {
 	void clearAlsoStripsChunksSavedToStorage() {
 		// The pregenerate run saves every chunk record to Storage.yml when it finishes.
 		run("op", "move 8 64 8 world_the_end", "border 16", "/moreores pregenerate world_the_end confirm", "tick 210");
-		assertTrue(YamlConfiguration.loadConfiguration(file("Storage.yml")).getIntegerList("Chunks.world_the_end.16").contains(16));
-		assertEquals(7, heads(1, 1));
+		assertTrue(YamlConfiguration.loadConfiguration(file("Storage.yml")).getIntegerList("Chunks.world_the_end.-16").contains(-16));
+		assertEquals(7, heads(-1, -1));
 		run("/moreores clear world_the_end confirm");
-		assertEquals(0, heads(1, 1) + heads(0, 0));
+		assertEquals(0, heads(-1, -1) + heads(0, 0));
 		assertFalse(YamlConfiguration.loadConfiguration(file("Storage.yml")).contains("Chunks.world_the_end"));
 	}
 
@@ -148,6 +148,8 @@ class CommandsTest extends ServerTest {
 		assertTrue(run("tick 2").contains("Finished!"));
 		run("tick 200");
 		assertEquals(14, heads(0, 0));
+		assertEquals(14, heads(-1, -1));
+		assertEquals(14, heads(1, 1));
 		assertTrue(YamlConfiguration.loadConfiguration(file("Storage.yml")).getIntegerList("Chunks.world.0").contains(0));
 	}
 

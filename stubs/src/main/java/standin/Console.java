@@ -178,6 +178,7 @@ public class Console {
 			BlockData before = b.getBlockData();
 			ItemStack held = inv.getItemInMainHand();
 			b.setType(held.getType());
+			if (held.getItemMeta() instanceof SkullMeta) b.cell().profile = ((SkullMeta) held.getItemMeta()).profile();
 			if (call(new BlockPlaceEvent(b, held, player)).isCancelled()) {
 				b.setBlockData(before);
 				say("cancelled");

@@ -11,6 +11,8 @@ public class SkullMeta extends ItemMeta {
 
 	/** For the server: the profile a head block hands to the item it drops. */
 	public void profile(GameProfile profile) { this.profile = profile; }
+	/** For the server: the profile a placed head hands to its block. */
+	public GameProfile profile() { return profile; }
 
 	@Override public boolean equals(Object o) { return super.equals(o) && Objects.equals(profile, ((SkullMeta) o).profile); }
 

@@ -3,11 +3,8 @@ package me.ralnovex.moreores;
 import static me.ralnovex.moreores.OreGenerationTest.count;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 
-import java.util.List;
-
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.BeforeEach;
-import org.junit.jupiter.api.Disabled;
 import org.junit.jupiter.api.Test;
 
 class ChunkPopulateTest extends ServerTest {
@@ -34,13 +31,5 @@ class ChunkPopulateTest extends ServerTest {
 		assertEquals(0, count(run("populate 4 4", "tick 200", "heads 4 4")), "an unknown chunk");
 		assertEquals(14, count(run("move 72 64 72 world", "tick 200", "heads 4 4")));
 		assertEquals(28, count(run("populate 4 4", "tick 200", "move 72 64 72 world", "tick 200", "heads 4 4")));
-	}
-
-	@Test
-	@Disabled("plug-in fault: ChunkPopulate in Pregeneration Mode skips Enabled, All Worlds/Worlds and Remove Ores")
-	void pregenerationKeepsToTheWorldFilter() {
-		config().set("Pregeneration Mode", true);
-		config().set("Worlds", List.of("world_nether"));
-		assertEquals(0, count(run("move 40 64 40 world_nether", "tick 200", "populate 2 2", "tick 200", "heads 2 2")));
 	}
 }

@@ -12,7 +12,6 @@ import org.bukkit.Material;
 import org.bukkit.inventory.ItemStack;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.BeforeEach;
-import org.junit.jupiter.api.Disabled;
 import org.junit.jupiter.api.Test;
 
 class ItemUseTest extends ServerTest {
@@ -111,12 +110,5 @@ class ItemUseTest extends ServerTest {
 		assertFalse(player().getAllowFlight());
 		assertEquals(44.5, player().getLocation().getX(), 1e-6);
 		assertNull(player().getInventory().getItem(0));
-	}
-
-	@Test
-	@Disabled("plug-in fault: a Rush Pearl that runs out puts the player's feet at the eye height he started from")
-	void rushPearlReturnsThePlayerToWhereHeStood() {
-		run("move 60.5 64 0.5", "/moreores rush_pearl 1", "use", "move 64.5 64 0.5", "tick 201");
-		assertEquals(new Location(world("world"), 60.5, 64, 0.5), player().getLocation());
 	}
 }

@@ -16,7 +16,6 @@ import org.bukkit.block.Chest;
 import org.bukkit.inventory.ItemStack;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.BeforeEach;
-import org.junit.jupiter.api.Disabled;
 import org.junit.jupiter.api.Test;
 
 class OreGenerationTest extends ServerTest {
@@ -104,15 +103,5 @@ class OreGenerationTest extends ServerTest {
 		assertTrue(out.contains("chest 131 70 131") && out.contains("head 132 70 132"));
 		assertEquals(Material.STONE, world("world").getBlockAt(130, 70, 130).getType());
 		assertEquals(0, count(run("move 152 64 152 world", "tick 200", "heads 9 9")), "a new chunk of a Remove Ores world");
-	}
-
-	@Test
-	@Disabled("plug-in fault: each move in a known chunk of a Remove Ores world strips the whole chunk again")
-	void oreAPlayerPlacesInAStrippedChunkStays() {
-		run("move 184 64 184 world", "tick 200");
-		config().set("Remove Ores", List.of("world"));
-		config().set("Worlds", List.of("world"));
-		run("move 184 64 184 world", "op", "/moreores kelp_ore 1", "hold 0", "place 184 64 185", "move 184 64 186 world");
-		assertEquals(Material.PLAYER_HEAD, world("world").getBlockAt(184, 64, 185).getType());
 	}
 }

@@ -111,9 +111,9 @@ public class Console {
 		server.getPluginManager().disablePlugins();
 	}
 
-	/** Runs one line; false once it is "stop". */
+	/** Runs one line; false once it is "stop". A " # " starts a comment. */
 	public boolean run(String line) {
-		line = line.trim();
+		line = (line + " ").substring(0, (line + " # ").indexOf(" # ")).trim();
 		if (line.isEmpty() || line.startsWith("#")) return true;
 		say("> " + line);
 		try {

@@ -63,21 +63,28 @@ public class Commands {
 	}
 	
 	/**
+	 * The world args[1] names, or null once the sender has been told that an argument is missing
+	 * (fewer than length) or that no such world exists.
+	 */
+	private World getWorld(CommandSender sender, String[] args, int length, String usage, Main main){
+		if(args.length < length){
+			sender.sendMessage(CreateLang.getString(null, "Incorrect Command Syntax").replace("[command]", usage));
+			return null;
+		}
+		World world = main.getWorld(args[1]);
+		if(world == null) sender.sendMessage(CreateLang.getString(null, "No World"));
+		return world;
+	}
+	
+	/**
 	 * Both drop the world's chunk records, saved and unsaved, so ores generate there again. clear
 	 * first strips the ores from each recorded chunk.
 	 */
 	private boolean clearGenerate(CommandSender sender, String[] args, Main main){
 		String type = args[0].toLowerCase();
 		if(!hasPermission(sender, "moreores." + type)) return true;
-		if(args.length < 2){
-			sender.sendMessage(CreateLang.getString(null, "Incorrect Command Syntax").replace("[command]", "/moreores " + type + " <world>"));
-			return true;
-		}
-		World world = main.getWorld(args[1]);
-		if(world == null){
-			sender.sendMessage(CreateLang.getString(null, "No World"));
-			return true;
-		}
+		World world = getWorld(sender, args, 2, "/moreores " + type + " <world>", main);
+		if(world == null) return true;
 		if(args.length > 2 && args[2].equalsIgnoreCase("confirm")){
 			sender.sendMessage(CreateLang.getString(null, "Start clear/generate").replace("[clear/generate]", type));
 			if(type.equals("clear")){
@@ -123,20 +130,13 @@ public class Commands {
 	 */
 	private boolean clearArea(CommandSender sender, String[] args, Main main){
 		if(!hasPermission(sender, "moreores.clear")) return true;
-		String usage = CreateLang.getString(null, "Incorrect Command Syntax").replace("[command]", "/moreores cleararea <world> <pos1> <pos2>");
-		if(args.length < 4){
-			sender.sendMessage(usage);
-			return true;
-		}
-		World world = main.getWorld(args[1]);
-		if(world == null){
-			sender.sendMessage(CreateLang.getString(null, "No World"));
-			return true;
-		}
+		String usage = "/moreores cleararea <world> <pos1> <pos2>";
+		World world = getWorld(sender, args, 4, usage, main);
+		if(world == null) return true;
 		int[] pos1 = toPosition(args[2], main);
 		int[] pos2 = toPosition(args[3], main);
 		if(pos1 == null || pos2 == null){
-			sender.sendMessage(usage);
+			sender.sendMessage(CreateLang.getString(null, "Incorrect Command Syntax").replace("[command]", usage));
 			return true;
 		}
 		if(args.length > 4 && args[4].equalsIgnoreCase("confirm")){
@@ -178,15 +178,8 @@ public class Commands {
 	 */
 	private boolean pregenerate(CommandSender sender, String[] args, Main main){
 		if(!hasPermission(sender, "moreores.generate")) return true;
-		if(args.length < 2){
-			sender.sendMessage(CreateLang.getString(null, "Incorrect Command Syntax").replace("[command]", "/moreores pregenerate <world>"));
-			return true;
-		}
-		World world = main.getWorld(args[1]);
-		if(world == null){
-			sender.sendMessage(CreateLang.getString(null, "No World"));
-			return true;
-		}
+		World world = getWorld(sender, args, 2, "/moreores pregenerate <world>", main);
+		if(world == null) return true;
 		if(world.getWorldBorder().getSize() >= DEFAULT_BORDER){
 			sender.sendMessage(CreateLang.getString(ChatColor.RED, "Worldborder").replace("[size]", Double.toString(DEFAULT_BORDER)));
 			return true;
@@ -217,15 +210,8 @@ public class Commands {
 	 */
 	private boolean remove(CommandSender sender, String[] args, Main main){
 		if(!hasPermission(sender, "moreores.remove")) return true;
-		if(args.length < 2){
-			sender.sendMessage(CreateLang.getString(null, "Incorrect Command Syntax").replace("[command]", "/moreores remove <world>"));
-			return true;
-		}
-		World world = main.getWorld(args[1]);
-		if(world == null){
-			sender.sendMessage(CreateLang.getString(null, "No World"));
-			return true;
-		}
+		World world = getWorld(sender, args, 2, "/moreores remove <world>", main);
+		if(world == null) return true;
 		String name = world.getName();
 		if(args.length > 2 && args[2].equalsIgnoreCase("confirm")){
 			List<String> remove = main.getConfig().getStringList("Remove Ores");

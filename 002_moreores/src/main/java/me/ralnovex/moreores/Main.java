@@ -393,7 +393,7 @@ public class Main extends JavaPlugin implements Listener {
 	public static ItemStack getHead(String name) {
 		for (Heads item : Heads.values()) {
 			if (item.getName().equalsIgnoreCase(name)) {
-				return item.getItemStack();
+				return item.getItemStack().clone();
 			}
 		}
 		return null;

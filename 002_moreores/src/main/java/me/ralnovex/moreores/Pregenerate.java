@@ -69,11 +69,11 @@ public class Pregenerate {
 	
 	public List<Point2D> getAllChunks(World w) {
 		List<Point2D> chunks = new ArrayList<>();
-		double d = w.getWorldBorder().getSize();
+		double d = w.getWorldBorder().getSize() / 2;
 		Location center = w.getWorldBorder().getCenter();
-		// Steps one chunk, or 16 blocks, at a time across the border size.
-		for(int x = center.getBlockX() - (int)Math.round(d); x < d; x = x + 16) {
-			for(int z = center.getBlockZ() - (int)Math.round(d); z < d; z = z + 16) {
+		// Steps one chunk, or 16 blocks, at a time from one side of the border to the other.
+		for(int x = center.getBlockX() - (int)Math.round(d); x < center.getBlockX() + d; x = x + 16) {
+			for(int z = center.getBlockZ() - (int)Math.round(d); z < center.getBlockZ() + d; z = z + 16) {
 				chunks.add(new Point2D.Double(roundDown(x, 16.0), roundDown(z, 16.0)));
 			}
 		}

@@ -141,15 +141,16 @@ class CommandsTest extends ServerTest {
 		run("op", "move -100 64 -100 world");
 		assertTrue(run("/moreores pregenerate world").contains("Your world border needs to be smaller than"));
 		run("border 32");
-		config().set("Speed", 8);
-		assertTrue(run("/moreores pregenerate world").contains("16 Chunks will be loaded in 1 minutes"));
+		config().set("Speed", 2);
+		assertTrue(run("/moreores pregenerate world").contains("4 Chunks will be loaded in 1 minutes"));
 		assertTrue(run("/moreores pregenerate world confirm", "/moreores pregenerate world confirm").contains("This command is already running"));
-		assertEquals(8, run("tick").split("X: ", -1).length - 1);
+		assertEquals(2, run("tick").split("X: ", -1).length - 1);
 		assertTrue(run("tick 2").contains("Finished!"));
 		run("tick 200");
 		assertEquals(14, heads(0, 0));
 		assertEquals(14, heads(-1, -1));
-		assertEquals(14, heads(1, 1));
+		assertEquals(0, heads(1, 1));
+		assertEquals(0, heads(-2, -2));
 		assertTrue(YamlConfiguration.loadConfiguration(file("Storage.yml")).getIntegerList("Chunks.world.0").contains(0));
 	}
 

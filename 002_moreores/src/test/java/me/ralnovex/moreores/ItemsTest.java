@@ -41,7 +41,10 @@ class ItemsTest extends ServerTest {
 		public void on(FinishOreSmeltEvent e) { got(e); }
 
 		@EventHandler
-		public void on(OreBreakEvent e) { got(e); }
+		public void on(OreBreakEvent e) {
+			got(e);
+			e.getOreStack(2);
+		}
 	}
 
 	@BeforeAll
@@ -117,6 +120,12 @@ class ItemsTest extends ServerTest {
 		config().set("Other.Corrupted Boots.Slow Chance", 5);
 		run("move 60.5 64 60.5");
 		assertTrue(effects().contains("[SLOW 1 200t]"));
+		// a Slow Chance of 0 never gives slowness
+		player().removePotionEffect(PotionEffectType.SLOW);
+		config().set("Other.Corrupted Boots.Speed Chance", 1);
+		config().set("Other.Corrupted Boots.Slow Chance", 0);
+		run("move 60.5 64 60.5");
+		assertTrue(effects().contains("[SPEED 1 200t]"));
 	}
 
 	@Test
@@ -142,6 +151,10 @@ class ItemsTest extends ServerTest {
 		config().set("Ores.Ice Helmet.Slowness Level", 2);
 		run("/moreores ice_helmet", "wear");
 		String id = zombie();
+		assertTrue(run("hurt " + id, "effects " + id).contains("[SLOW 2 60t]"));
+		// the wearer's own slowness doesn't keep the attacker from being slowed
+		player().addPotionEffect(new PotionEffect(PotionEffectType.SLOW, 100, 0));
+		id = zombie();
 		assertTrue(run("hurt " + id, "effects " + id).contains("[SLOW 2 60t]"));
 		config().set("Ores.Ice Helmet.Slowness Chance", 0);
 		id = zombie();
@@ -220,6 +233,7 @@ class ItemsTest extends ServerTest {
 				"Pure Corruption", "Ice Helmet", "Dolphin Pants", "Chestplate of the Drowned", "Noncombustible Boots", "Unstable TNT",
 				"Corrupted Helmet", "Corrupted Chestplate", "Corrupted Leggings", "Corrupted Boots", "Ice Boots"), api.items);
 		ItemStack medkit = api.getItemStack("Medkit", 3);
+		assertEquals(5, api.getItemStack("Medkit", 5).getAmount());
 		assertEquals(3, medkit.getAmount());
 		run("/moreores medkit");
 		assertTrue(medkit.isSimilar(player().getInventory().getItem(0)));
@@ -250,7 +264,8 @@ class ItemsTest extends ServerTest {
 		return ((Damageable) item.getItemMeta()).getDamage();
 	}
 
-	static long drops(World w) {
-		return w.getEntities().stream().filter(e -> e instanceof org.bukkit.entity.Item).count();
+	/** Items on the ground, counted by stack amount. */
+	static int drops(World w) {
+		return w.getEntities().stream().filter(e -> e instanceof org.bukkit.entity.Item).mapToInt(e -> ((org.bukkit.entity.Item) e).getItemStack().getAmount()).sum();
 	}
 }

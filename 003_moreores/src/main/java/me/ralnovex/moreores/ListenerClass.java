@@ -146,7 +146,7 @@ public class ListenerClass implements Listener {
 	              // Chance is a percent. nextInt(101) gives 0 to 100, so 50 passes on 51 of 101
 	              // values; 100 always passes.
 	              int cha = this.plugin.getConfig().getInt("Ores.Ice Helmet.Slowness Chance");
-	              if (cha != 0 && !en.hasPotionEffect(PotionEffectType.SLOW)) {
+	              if (cha != 0 && !at.hasPotionEffect(PotionEffectType.SLOW)) {
 	                Random ran = new Random();
 	                if (cha == 100 || ran.nextInt(101) <= cha) {
 	                  at.getWorld().spawnParticle(Particle.BLOCK_CRACK, at.getLocation().add(0.0D, 1.5D, 0.0D), 10, Material.ICE.createBlockData());
@@ -347,14 +347,14 @@ public class ListenerClass implements Listener {
       } 
     } 
     // One to three pieces roll between the summed chances, and fast + slow must be positive or
-    // nextInt throws. With fast 30 and slow 10, values 0 to 10 give Slowness (11 of 40) and 11 to
+    // nextInt throws. With fast 30 and slow 10, values 0 to 9 give Slowness (10 of 40) and 10 to
     // 39 give Speed. Three pieces get Speed II, and a full set always gets Speed II without a
     // roll. Each effect lasts 200 ticks.
     if (count != 0)
       if (count < 4) {
         Random r = new Random();
         int ran = r.nextInt(fast + slow);
-        if (ran > slow) {
+        if (ran >= slow) {
           if (count == 3) {
             player.addPotionEffect(new PotionEffect(PotionEffectType.SPEED, 200, 1));
             return;

@@ -1,6 +1,7 @@
 // Stand-in of the Bukkit API for building and running the plug-in: the static door to the one server.
 package org.bukkit;
 
+import java.util.Iterator;
 import java.util.List;
 import java.util.logging.Logger;
 
@@ -22,5 +23,6 @@ public final class Bukkit {
 	public static List<World> getWorlds() { return server.getWorlds(); }
 	public static Inventory createInventory(Object owner, int size, String title) { return server.createInventory(owner, size, title); }
 	public static boolean addRecipe(Recipe recipe) { return server.addRecipe(recipe); }
+	public static Iterator<Recipe> recipeIterator() { return server.getRecipes().values().iterator(); }
 	public static Logger getLogger() { return server.getLogger(); }
 }

@@ -1,11 +1,14 @@
 package me.ralnovex.moreores;
 
 import java.util.ArrayList;
+import java.util.Iterator;
 import java.util.List;
 
 import me.ralnovex.moreos.objects.ChunkL;
 
+import org.bukkit.Bukkit;
 import org.bukkit.ChatColor;
+import org.bukkit.Keyed;
 import org.bukkit.World;
 import org.bukkit.block.Block;
 import org.bukkit.command.Command;
@@ -13,6 +16,7 @@ import org.bukkit.command.CommandSender;
 import org.bukkit.command.ConsoleCommandSender;
 import org.bukkit.configuration.ConfigurationSection;
 import org.bukkit.entity.Player;
+import org.bukkit.inventory.Recipe;
 
 /**
  * The /moreores subcommands. Main.onCommand sends a call without arguments to help and every other
@@ -250,14 +254,20 @@ public class Commands {
 	}
 	
 	/**
-	 * The recipes are added again under new keys, since Bukkit refuses a key it already has.
+	 * The plug-in's recipes, whose keys hold "moreores", are taken away and added again from the
+	 * reloaded config, and the item menu is filled again in the reloaded language.
 	 */
 	private boolean reload(CommandSender sender, Main main){
 		if(!hasPermission(sender, "moreores.reload")) return true;
 		main.reloadConfig();
 		main.loadLang();
+		for(Iterator<Recipe> it = Bukkit.recipeIterator(); it.hasNext();){
+			Recipe r = it.next();
+			if(r instanceof Keyed && ((Keyed) r).getKey().getKey().contains("moreores")) it.remove();
+		}
 		main.reloads++;
 		main.setupRecipes();
+		Storage.setup();
 		sender.sendMessage(CreateLang.getString(null, "Reload Config"));
 		return true;
 	}
@@ -291,7 +301,7 @@ public class Commands {
 		names.addAll(MoreOresAPI.get().items);
 		for(String name : names){
 			if(Main.langEquals(args[0], name)){
-				player.getInventory().addItem(main.getItem(player, name, args));
+				player.getInventory().addItem(main.getItem(player, CreateLang.getString(null, name), args));
 				return true;
 			}
 		}

@@ -11,8 +11,9 @@ import org.bukkit.command.CommandSender;
 import org.bukkit.command.TabCompleter;
 
 /**
- * Completes /moreores: subcommands and item names first, then a world name, then "confirm". Only
- * entries starting with what has been typed are offered, case ignored.
+ * Completes /moreores: subcommands and item names as the language file writes them first, then a
+ * world name, then "confirm". Only entries starting with what has been typed are offered, case
+ * ignored.
  */
 public class ConstructTabCompleter implements TabCompleter {
 
@@ -24,8 +25,8 @@ public class ConstructTabCompleter implements TabCompleter {
 		List<String> options = new ArrayList<>();
 		if(args.length == 1){
 			options.addAll(Arrays.asList("menu", "reload", "clear", "cleararea", "generate", "pregenerate", "remove"));
-			for(String s : MoreOresAPI.get().ores) options.add(s.replace(' ', '_'));
-			for(String s : MoreOresAPI.get().items) options.add(s.replace(' ', '_'));
+			for(String s : MoreOresAPI.get().ores) options.add(CreateLang.getString(null, s).replace(' ', '_'));
+			for(String s : MoreOresAPI.get().items) options.add(CreateLang.getString(null, s).replace(' ', '_'));
 		}else if(args.length == 2 && WORLD.contains(args[0].toLowerCase())){
 			for(World w : Bukkit.getWorlds()) options.add(w.getName());
 		}else if((args.length == 3 && CONFIRM.contains(args[0].toLowerCase())) || (args.length == 5 && args[0].equalsIgnoreCase("cleararea"))){

@@ -58,6 +58,24 @@ class CommandsTest extends ServerTest {
 	}
 
 	@Test
+	void giveCompletionAndMenuUseTheItemNamesOfTheLanguageFile() throws Exception {
+		lang("Kelp Ore", "Seetang Erz");
+		assertTrue(run("tab /moreores seet").contains("[Seetang_Erz]"));
+		assertTrue(run("/moreores seetang_erz 2").contains("[to Steve] You recieved 2 Seetang Erz"));
+		assertEquals(2, count("Seetang Erz"));
+		assertTrue(Storage.inv.getItem(0).getItemMeta().getDisplayName().endsWith("Seetang Erz"));
+		lang("Kelp Ore", "Kelp Ore");
+	}
+
+	/** Sets a text of lang.yml and reloads. */
+	static void lang(String path, String text) throws Exception {
+		YamlConfiguration lang = YamlConfiguration.loadConfiguration(file("lang.yml"));
+		lang.set(path, text);
+		lang.save(file("lang.yml"));
+		run("op", "/moreores reload");
+	}
+
+	@Test
 	void menuHandsOutItemsByClickAndDragAndKeepsItsOwn() {
 		run("op", "/moreores menu", "click 0", "click 0", "drag 0");
 		ItemStack cursor = player().getOpenInventory().getCursor();
@@ -77,6 +95,8 @@ class CommandsTest extends ServerTest {
 	void reloadReadsConfigLanguageAndRecipesAgain() throws Exception {
 		YamlConfiguration config = YamlConfiguration.loadConfiguration(file("config.yml"));
 		config.set("Other.Unstable TNT.Craft Amount", 5);
+		config.set("Ores.Kelp Ore.Smelt Amount", 7);
+		config.set("Other.Dolphin Pants.Enabled", false);
 		config.save(file("config.yml"));
 		YamlConfiguration lang = YamlConfiguration.loadConfiguration(file("lang.yml"));
 		lang.set("Reload Config", "Fresh config");
@@ -84,8 +104,10 @@ class CommandsTest extends ServerTest {
 		String out = run("op", "/moreores reload", "/moreores reload", "recipes");
 		assertTrue(out.contains("[to Steve] Fresh config") && !out.contains("internal error"));
 		assertEquals(5, config().getInt("Other.Unstable TNT.Craft Amount"));
-		assertTrue(out.contains("moreores:moreores_unstable_tnt1 ShapelessRecipe -> 5 x TNT"));
 		assertTrue(out.contains("moreores:moreores_unstable_tnt2 ShapelessRecipe -> 5 x TNT"));
+		assertFalse(out.contains("unstable_tnt1") || out.contains("dolphin_pants"), out);
+		player().getInventory().setItemInMainHand(MoreOresAPI.get().getItemStack("Kelp Ore", 1));
+		assertTrue(run("smelt").contains("smelted into 7 x KELP"));
 	}
 
 	@Test

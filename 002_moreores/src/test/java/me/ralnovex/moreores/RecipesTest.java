@@ -54,11 +54,9 @@ class RecipesTest extends ServerTest {
 		String out = run("/moreores reload", "recipes");
 		assertTrue(out.contains("moreores_petrified_wood1 FurnaceRecipe -> 2 x OAK_LOG") && out.contains("moreores_golden_medkit1"), out);
 		for (String gone : new String[] { "kelp_ore1", "liquid_ore1", "scuba_helmet1", "moreores_medkit1" }) assertFalse(out.contains(gone), gone);
-		int before = console.server.getRecipes().size();
 		config().set("Enabled", false);
 		console.plugin.saveConfig();
-		run("/moreores reload");
-		assertEquals(before, console.server.getRecipes().size());
+		assertFalse(run("/moreores reload", "recipes").contains("moreores:"));
 	}
 
 	@Test

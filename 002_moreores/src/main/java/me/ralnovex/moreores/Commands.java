@@ -219,27 +219,18 @@ public class Commands {
 		String name = world.getName();
 		if(args.length > 2 && args[2].equalsIgnoreCase("confirm")){
 			List<String> remove = main.getConfig().getStringList("Remove Ores");
-			if(!remove.contains(name)){
-				remove.add(name);
-				main.getConfig().set("Remove Ores", remove);
-				main.saveConfig();
-				sender.sendMessage(CreateLang.getString(null, "Remove Start 1").replace("[world]", name));
-			}else{
-				remove.remove(name);
-				main.getConfig().set("Remove Ores", remove);
-				main.saveConfig();
-				sender.sendMessage(CreateLang.getString(null, "Remove End").replace("[world]", name));
-			}
+			boolean start = !remove.contains(name);
+			if(start) remove.add(name);
+			else remove.remove(name);
+			main.getConfig().set("Remove Ores", remove);
+			main.saveConfig();
+			sender.sendMessage(CreateLang.getString(null, start ? "Remove Start 1" : "Remove End").replace("[world]", name));
 			sender.sendMessage(CreateLang.getString(null, "Change in Config"));
 			List<String> worlds = main.getConfig().getStringList("Worlds");
-			if(main.getConfig().getBoolean("All Worlds") && !worlds.contains(name)){
-				worlds.add(name);
-				main.getConfig().set("Worlds", worlds);
-				main.saveConfig();
-				sender.sendMessage(CreateLang.getString(null, "Remove Start 2").replace("[world]", name));
-			}
-			if(!main.getConfig().getBoolean("All Worlds") && worlds.contains(name)){
-				worlds.remove(name);
+			boolean all = main.getConfig().getBoolean("All Worlds");
+			if(all != worlds.contains(name)){
+				if(all) worlds.add(name);
+				else worlds.remove(name);
 				main.getConfig().set("Worlds", worlds);
 				main.saveConfig();
 				sender.sendMessage(CreateLang.getString(null, "Remove Start 2").replace("[world]", name));

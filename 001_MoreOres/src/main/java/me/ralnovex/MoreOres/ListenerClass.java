@@ -221,7 +221,7 @@ public class ListenerClass implements Listener {
         if (player.getInventory().getHelmet().getType() == Material.SKULL_ITEM) {
         	// Each path list flags players who have been out of water. The effect is granted once,
         	// on the next move with the player's eyes in water.
-        	if (getSkullValue(player.getInventory().getHelmet()).equals(getHeadText("Scuba Helmet")))
+        	if (getHeadText("Scuba Helmet").equals(getSkullValue(player.getInventory().getHelmet())))
         	if (plugin.getConfig().getBoolean("Ores.Scuba Helmet.Enabled"))
 	        	if (!checkWater(player))
 	        		checkBreath("Players", player.getUniqueId());
@@ -338,7 +338,7 @@ public class ListenerClass implements Listener {
     	    		if (blok.getType() == Material.SKULL) {
 				      for (ItemStack it : blok.getDrops())
 				        for (Heads head : Heads.values()) {
-				          if (getSkullValue(it).equals(head.getTexture()))
+				          if (head.getTexture().equals(getSkullValue(it)))
 							  if (chunk.getWorld().getEnvironment() == World.Environment.NETHER)
 								  blok.setType(Material.NETHERRACK, false);
 							  else
@@ -403,7 +403,7 @@ public class ListenerClass implements Listener {
 		if (e.getBlock().getType() == Material.SKULL) {
 			for (Heads head: Heads.values()) {
 				for (ItemStack it : e.getBlock().getDrops()) {
-					if (!getSkullValue(it).equals(head.getTexture()))
+					if (!head.getTexture().equals(getSkullValue(it)))
 						continue;
 
 					// The vanilla skull drop is replaced by the ore's own drop.
@@ -558,8 +558,8 @@ public class ListenerClass implements Listener {
 	
 	/**
 	 * Reads the texture from the meta's private "profile" field through reflection. It returns
-	 * null for non-skulls, or when reflection fails, and if there are several textures the last
-	 * one wins.
+	 * null for non-skulls, for skulls without a profile, or when reflection fails, and if there are
+	 * several textures the last one wins.
 	 */
 	public static String getSkullValue(ItemStack head) {
 		if (head.getType() != Material.SKULL && head.getType() != Material.SKULL_ITEM) {
@@ -572,6 +572,8 @@ public class ListenerClass implements Listener {
 			Field profileField = headMeta.getClass().getDeclaredField("profile");
 			profileField.setAccessible(true);
 			GameProfile profile = (GameProfile) profileField.get(headMeta);
+			if (profile == null)
+				return null;
 			Collection<Property> properties = profile.getProperties().get("textures");
 			properties.forEach((v) -> {
 				String u = v.getValue();

@@ -243,21 +243,23 @@ public class Main extends JavaPlugin implements Listener {
 										sender.sendMessage("You can change this in the config");
 									}
 
-									// Adjusts "Worlds" by the same rule used at startup.
-									if(getConfig().getBoolean("All Worlds") && !getConfig().getStringList("Worlds").contains(args[1])) {
+									// Adjusts "Worlds" by the same rule used at startup; taking the world off
+									// "Remove Ores" undoes it, so ores spawn there again.
+									boolean removed = getConfig().getStringList("Remove Ores").contains(args[1]);
+									if(getConfig().getBoolean("All Worlds") == removed && !getConfig().getStringList("Worlds").contains(args[1])) {
 										List<String> worlds = getConfig().getStringList("Worlds");
 										worlds.add(args[1]);
 										getConfig().set("Worlds", worlds);
 										saveConfig();
-										sender.sendMessage("Set " + args[1] + " to no longer spawn ores in the config");
+										if(removed) sender.sendMessage("Set " + args[1] + " to no longer spawn ores in the config");
 									}
 
-									if(!getConfig().getBoolean("All Worlds") && getConfig().getStringList("Worlds").contains(args[1])) {
+									if(getConfig().getBoolean("All Worlds") != removed && getConfig().getStringList("Worlds").contains(args[1])) {
 										List<String> worlds = getConfig().getStringList("Worlds");
 										worlds.remove(args[1]);
 										getConfig().set("Worlds", worlds);
 										saveConfig();
-										sender.sendMessage("Set " + args[1] + " to no longer spawn ores in the config");
+										if(removed) sender.sendMessage("Set " + args[1] + " to no longer spawn ores in the config");
 									}
 								} else {
 									sender.sendMessage(ChatColor.RED + "Are you sure you want ores to be removed from " + args[1]);

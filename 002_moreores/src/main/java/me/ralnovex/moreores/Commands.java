@@ -210,7 +210,8 @@ public class Commands {
 	
 	/**
 	 * Toggles the world in "Remove Ores", then keeps "Worlds" in line as Main.onEnable does: added
-	 * when "All Worlds" is true, taken out when it is false.
+	 * when "All Worlds" is true, taken out when it is false. Taking the world off "Remove Ores"
+	 * undoes that, so ores spawn there again.
 	 */
 	private boolean remove(CommandSender sender, String[] args, Main main){
 		if(!hasPermission(sender, "moreores.remove")) return true;
@@ -227,13 +228,13 @@ public class Commands {
 			sender.sendMessage(CreateLang.getString(null, start ? "Remove Start 1" : "Remove End").replace("[world]", name));
 			sender.sendMessage(CreateLang.getString(null, "Change in Config"));
 			List<String> worlds = main.getConfig().getStringList("Worlds");
-			boolean all = main.getConfig().getBoolean("All Worlds");
-			if(all != worlds.contains(name)){
-				if(all) worlds.add(name);
+			boolean listed = main.getConfig().getBoolean("All Worlds") == start;
+			if(listed != worlds.contains(name)){
+				if(listed) worlds.add(name);
 				else worlds.remove(name);
 				main.getConfig().set("Worlds", worlds);
 				main.saveConfig();
-				sender.sendMessage(CreateLang.getString(null, "Remove Start 2").replace("[world]", name));
+				if(start) sender.sendMessage(CreateLang.getString(null, "Remove Start 2").replace("[world]", name));
 			}
 		}else{
 			sender.sendMessage(CreateLang.getString(ChatColor.RED, "Remove Confirm 1").replace("[world]", name));

@@ -42,7 +42,7 @@ public class Item {
             lore2 = CreateLang.getString(null, "Noncombustible Boots Lore 2");
         } else if (head.toLowerCase().contains("corrupted") && !head.toLowerCase().contains("ore")) {
             // "Corrupted Boots" -> LEATHER_BOOTS
-            h = getLeather(Material.getMaterial("LEATHER" + head.replaceAll("Corrupted ", "_").toUpperCase()), org.bukkit.Color.BLACK, amount, head);
+            h = getLeather(Material.getMaterial("LEATHER" + head.replaceAll("(?i)corrupted ", "_").toUpperCase()), org.bukkit.Color.BLACK, amount, head);
             lore = CreateLang.getString(null, "Corrupted Armor Lore 1");
             lore2 = CreateLang.getString(null, "Corrupted Armor Lore 2");
             lore3 = CreateLang.getString(ChatColor.YELLOW, "Corrupted Armor Lore 3");

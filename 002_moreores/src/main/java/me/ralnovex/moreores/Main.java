@@ -52,6 +52,7 @@ public class Main extends JavaPlugin implements Listener {
 	ChunkL chunkLoc = new ChunkL();
 	
 	public void onEnable(){
+		instance = this;
 		loadLang();
 
 	    CustomConfig.setup();

@@ -194,8 +194,10 @@ class CommandsTest extends ServerTest {
 		assertTrue(run("op", "/moreores remove world_the_end confirm").contains("Set world_the_end to no longer spawn ores"));
 		assertTrue(config().getStringList("Remove Ores").contains("world_the_end"));
 		assertFalse(config().getStringList("Worlds").contains("world_the_end"));
-		assertTrue(run("/moreores remove world_the_end confirm").contains("Ores will no longer be removed from world_the_end"));
-		assertFalse(config().getStringList("Remove Ores").contains("world_the_end") || config().getStringList("Worlds").contains("world_the_end"));
+		String out = run("/moreores remove world_the_end confirm");
+		assertTrue(out.contains("Ores will no longer be removed from world_the_end") && !out.contains("no longer spawn"));
+		assertFalse(config().getStringList("Remove Ores").contains("world_the_end"));
+		assertTrue(config().getStringList("Worlds").contains("world_the_end"));
 		config().set("All Worlds", true);
 		config().set("Worlds", List.of());
 		console.plugin.saveConfig();

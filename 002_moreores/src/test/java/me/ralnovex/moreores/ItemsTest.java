@@ -10,6 +10,7 @@ import java.util.List;
 
 import org.bukkit.GameMode;
 import org.bukkit.Location;
+import org.bukkit.Material;
 import org.bukkit.World;
 import org.bukkit.event.Cancellable;
 import org.bukkit.event.EventHandler;
@@ -238,6 +239,7 @@ class ItemsTest extends ServerTest {
 		run("/moreores medkit");
 		assertTrue(medkit.isSimilar(player().getInventory().getItem(0)));
 		assertNull(api.getItemStack("Diamond", 1));
+		assertEquals(Material.LEATHER_BOOTS, api.getItemStack("corrupted boots", 1).getType());
 	}
 
 	@Test

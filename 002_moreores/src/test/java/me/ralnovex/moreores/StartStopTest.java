@@ -1,6 +1,7 @@
 package me.ralnovex.moreores;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.nio.file.Files;
@@ -21,6 +22,7 @@ class StartStopTest extends ServerTest {
 	void startWritesFilesAndStopSavesPendingChunks() throws Exception {
 		Path data = DIR.resolve("plugins/MoreOres");
 		assertTrue(OUT.toString().contains("More Ores Loaded Successfully"));
+		assertSame(console.plugin, Main.getInstance());
 		for (String file : new String[] { "config.yml", "lang.yml", "Storage.yml" }) assertTrue(Files.exists(data.resolve(file)), file);
 		assertTrue(console.server.getRecipes().size() > 20);
 		run("move 40 64 40");

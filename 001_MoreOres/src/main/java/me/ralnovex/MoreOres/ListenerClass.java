@@ -189,7 +189,8 @@ public class ListenerClass implements Listener {
     			// This runs for chunks that are already known, in a world listed under "Remove
     			// Ores" that passes the world filter. Their placed ore heads are reverted.
     			removeOres(e.getTo().getChunk());
-    			chunk.add(l.serialize().toString());
+    			if (!chunk.contains(l.serialize().toString()))
+    				chunk.add(l.serialize().toString());
     		}
     	Player player = e.getPlayer();
     	if (player.getInventory().getLeggings() != null)
@@ -381,9 +382,9 @@ public class ListenerClass implements Listener {
         		    e.setCancelled(true);
             		e.getEntity().getWorld().spawnParticle(Particle.LAVA, e.getEntity().getLocation(), 6);
         			// Each blocked hit adds one point of damage. The boots are removed once the
-        			// damage value reaches 64.
+        			// damage value is 64 or more.
         			en.getEquipment().getBoots().setDurability((short) (en.getEquipment().getBoots().getDurability()+1));
-        			if (en.getEquipment().getBoots().getDurability()+1 == 65) {
+        			if (en.getEquipment().getBoots().getDurability()+1 >= 65) {
 						en.getEquipment().setBoots(new ItemStack(Material.AIR));
 						e.getEntity().getWorld().playSound(e.getEntity().getLocation(), Sound.ENTITY_ITEM_BREAK, 10, 0);
         			}
@@ -515,6 +516,7 @@ public class ListenerClass implements Listener {
 		Bukkit.getScheduler().cancelTask(taskID.get(bl));
 		time.remove(bl);
 		tries.remove(bl);
+		taskID.remove(bl);
 	}
 
 	public static  Main getInstance() {

@@ -175,7 +175,7 @@ public class Main extends JavaPlugin implements Listener {
 								// strips the ores.
 								for(String s : CustomConfig.get().getStringList("Chunk")) {
 									loc = deserializeLocation(s);
-									if(loc.getWorld().equals(world)) {
+									if(world.equals(loc.getWorld())) {
 										if(args[0].equalsIgnoreCase("clear"))
 											ListenerClass.removeOres(loc.getChunk());
 										chunks.remove(s);
@@ -192,7 +192,7 @@ public class Main extends JavaPlugin implements Listener {
 								chunk.addAll(ListenerClass.chunk);
 								for(String s : chunk) {
 									loc = deserializeLocation(s);
-									if(loc.getWorld().equals(world)) {
+									if(world.equals(loc.getWorld())) {
 										if(args[0].equalsIgnoreCase("clear"))
 											ListenerClass.removeOres(loc.getChunk());
 										ListenerClass.chunk.remove(s);

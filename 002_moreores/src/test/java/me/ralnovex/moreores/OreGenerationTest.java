@@ -18,6 +18,8 @@ import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
+import me.ralnovex.moreos.objects.ChunkL;
+
 class OreGenerationTest extends ServerTest {
 
 	@BeforeAll
@@ -102,6 +104,8 @@ class OreGenerationTest extends ServerTest {
 		assertEquals(2, count(out), out);
 		assertTrue(out.contains("chest 131 70 131") && out.contains("head 132 70 132"));
 		assertEquals(Material.STONE, world("world").getBlockAt(130, 70, 130).getType());
+		run("move 137 64 137 world");
+		assertEquals(1, new ChunkL().getChunks().stream().filter(c -> c.getPath().equals("Chunks.world.128") && c.getZ() == 128).count());
 		assertEquals(0, count(run("move 152 64 152 world", "tick 200", "heads 9 9")), "a new chunk of a Remove Ores world");
 	}
 }

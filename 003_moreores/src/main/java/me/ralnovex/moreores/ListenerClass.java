@@ -282,7 +282,8 @@ public class ListenerClass implements Listener {
     } else if (remove && ((!this.plugin.getConfig().getBoolean("All Worlds") && !this.plugin.getConfig().getList("Worlds").contains(e.getTo().getWorld().getName()))
         || (this.plugin.getConfig().getBoolean("All Worlds") && this.plugin.getConfig().getList("Worlds").contains(e.getTo().getWorld().getName())))) {
       removeOres(e.getTo().getChunk(), findMinY(e.getTo().getWorld()));
-      new ChunkL(l);
+      if (!ChunkL.isChunkLoc(l))
+        new ChunkL(l);
     } 
     Player player = e.getPlayer();
     if (player.getInventory().getLeggings() != null && player.getInventory().getLeggings().getType() == Material.LEATHER_LEGGINGS) {
@@ -887,6 +888,7 @@ public class ListenerClass implements Listener {
     Bukkit.getScheduler().cancelTask(taskID.get(bl).intValue());
     time.remove(bl);
     tries.remove(bl);
+    taskID.remove(bl);
   }
   public static Main getInstance() {
     return Main.instance;
@@ -1000,6 +1002,8 @@ public class ListenerClass implements Listener {
 					  if (e.getWhoClicked().getGameMode() == GameMode.CREATIVE) {
 						  if (!e.getWhoClicked().getInventory().addItem(new ItemStack[] {amo}).isEmpty())
 							  e.getView().setCursor(amo);
+						  else
+							  amo = null;
 					  } 
 					  e.setCursor(amo);
 					  e.setCancelled(true);

@@ -7,7 +7,6 @@ import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.HashMap;
-import java.util.Iterator;
 import java.util.List;
 import java.util.Random;
 import java.util.UUID;
@@ -88,7 +87,7 @@ public class ListenerClass implements Listener {
 	public static HashMap<String, Integer> taskID = new HashMap<String, Integer>();
 	Plugin plugin = Main.getPlugin(Main.class);
 	public static List<UUID> rush = new ArrayList<UUID>();
-	public static ListenerClass get;
+	public static ListenerClass instance;
   /**
    * Keeps the plugin's recipes out of players' recipe books.
    */
@@ -145,10 +144,10 @@ public class ListenerClass implements Listener {
 	            if (getSkullValue(helmet).equals(getHeadText("Ice Helmet"))) {
 	              // Chance is a percent. nextInt(101) gives 0 to 100, so 50 passes on 51 of 101
 	              // values; 100 always passes.
-	              int cha = this.plugin.getConfig().getInt("Ores.Ice Helmet.Slowness Chance");
-	              if (cha != 0 && !at.hasPotionEffect(PotionEffectType.SLOW)) {
+	              int chance = this.plugin.getConfig().getInt("Ores.Ice Helmet.Slowness Chance");
+	              if (chance != 0 && !at.hasPotionEffect(PotionEffectType.SLOW)) {
 	                Random ran = new Random();
-	                if (cha == 100 || ran.nextInt(101) <= cha) {
+	                if (chance == 100 || ran.nextInt(101) <= chance) {
 	                  at.getWorld().spawnParticle(Particle.BLOCK_CRACK, at.getLocation().add(0.0D, 1.5D, 0.0D), 10, Material.ICE.createBlockData());
 	                  // Length is seconds, 20 ticks each, and Level is 1-based: Length 5 and Level
 	                  // 2 give 100 ticks at amplifier 1.
@@ -168,14 +167,14 @@ public class ListenerClass implements Listener {
 	          if (e.getEntity() != null)
 	            if (e.getEntity() instanceof LivingEntity) {
 	              LivingEntity en = (LivingEntity)e.getEntity();
-	              int cha = this.plugin.getConfig().getInt("Ores.Pure Corruption.Chance");
-	              if (cha == 0)
+	              int chance = this.plugin.getConfig().getInt("Ores.Pure Corruption.Chance");
+	              if (chance == 0)
 	                return; 
 	              if (en.hasPotionEffect(PotionEffectType.WITHER))
 	                return; 
 	              Random ran = new Random();
-	              if (cha != 100)
-	                if (ran.nextInt(101) > cha)
+	              if (chance != 100)
+	                if (ran.nextInt(101) > chance)
 	                  return;  
 	              en.addPotionEffect(new PotionEffect(PotionEffectType.WITHER, this.plugin.getConfig().getInt("Ores.Pure Corruption.Duration") * 20, this.plugin.getConfig().getInt("Ores.Pure Corruption.Strength") - 1));
 	              e.getEntity().getWorld().spawnParticle(Particle.SMOKE_LARGE, e.getEntity().getLocation(), 6);
@@ -289,7 +288,7 @@ public class ListenerClass implements Listener {
     if (player.getInventory().getLeggings() != null && player.getInventory().getLeggings().getType() == Material.LEATHER_LEGGINGS) {
       LeatherArmorMeta pantMeta = (LeatherArmorMeta)player.getInventory().getLeggings().getItemMeta();
       if (pantMeta.hasLore() && 
-        pantMeta.getColor().equals(Color.AQUA) && Main.langEquals((String)pantMeta.getLore().get(0), "Dolphin Pants Lore 1")) {
+        pantMeta.getColor().equals(Color.AQUA) && Main.langEquals(pantMeta.getLore().get(0), "Dolphin Pants Lore 1")) {
         // While the player is out of water they are recorded under Players2; on entering water,
         // removeBreath grants the effect once and clears the record, so the effect is given per
         // dive, not on every move.
@@ -301,9 +300,9 @@ public class ListenerClass implements Listener {
       } 
     } 
     if (player.getInventory().getChestplate() != null && player.getInventory().getChestplate().getType() == Material.LEATHER_CHESTPLATE) {
-      LeatherArmorMeta pantMeta = (LeatherArmorMeta)player.getInventory().getChestplate().getItemMeta();
-      if (pantMeta.hasLore() && 
-        pantMeta.getColor().equals(Color.BLUE) && Main.langEquals((String)pantMeta.getLore().get(0), "Drowned Chestplate Lore 1")) {
+      LeatherArmorMeta chestMeta = (LeatherArmorMeta)player.getInventory().getChestplate().getItemMeta();
+      if (chestMeta.hasLore() && 
+        chestMeta.getColor().equals(Color.BLUE) && Main.langEquals(chestMeta.getLore().get(0), "Drowned Chestplate Lore 1")) {
         if (!checkWater(player)) {
           checkBreath("Players3", player.getUniqueId());
         } else {
@@ -332,17 +331,14 @@ public class ListenerClass implements Listener {
     int fast = 0;
     int slow = 0;
     int count = 0;
-    ItemStack[] armorContents = player.getInventory().getArmorContents();
-    int length = armorContents.length;
-    for (int index = 0; index < length; index++) {
-      ItemStack armor = armorContents[index];
+    for (ItemStack armor : player.getInventory().getArmorContents()) {
       if (armor != null && armor.getItemMeta().hasLore() && 
         armor.getItemMeta().getLore().contains(CreateLang.getString(ChatColor.YELLOW, "Corrupted Armor Lore 3"))) {
         count++;
         // The config key comes from the material name: LEATHER_CHESTPLATE gives "Corrupted
         // Chestplate".
-        String nam = armor.getType().name().replaceAll("LEATHER_", "").substring(0, 1).toUpperCase();
-        String name = "Corrupted " + nam + armor.getType().name().replaceAll("LEATHER_", "").substring(1).toLowerCase();
+        String initial = armor.getType().name().replaceAll("LEATHER_", "").substring(0, 1).toUpperCase();
+        String name = "Corrupted " + initial + armor.getType().name().replaceAll("LEATHER_", "").substring(1).toLowerCase();
         fast += this.plugin.getConfig().getInt("Other." + name + ".Speed Chance");
         slow += this.plugin.getConfig().getInt("Other." + name + ".Slow Chance");
       } 
@@ -402,10 +398,10 @@ public class ListenerClass implements Listener {
     } else {
       player.addPotionEffect(new PotionEffect(potion, seconds, 0));
     } 
-    ArrayList<String> play = new ArrayList<>();
-    play.addAll(CustomConfig.get().getStringList(path));
-    play.remove(player.getUniqueId().toString());
-    CustomConfig.get().set(path, play);
+    ArrayList<String> players = new ArrayList<>();
+    players.addAll(CustomConfig.get().getStringList(path));
+    players.remove(player.getUniqueId().toString());
+    CustomConfig.get().set(path, players);
     CustomConfig.get().options().copyDefaults(true);
     CustomConfig.save();
   }
@@ -476,23 +472,23 @@ public class ListenerClass implements Listener {
           Random rand = new Random();
           // The key is the UUID plus a random number, so one player can have several projectiles
           // in flight, each with its own time and taskID entries.
-          String bl = player.getUniqueId().toString() + rand.nextInt();
+          String key = player.getUniqueId().toString() + rand.nextInt();
           // h only ever holds one of the string literals assigned above, and literals are
           // interned, so these == checks match by identity; assigning h from any other source
           // would break every branch in the task.
           if (h == "Rush Pearl") {
             // Rush Pearl time counts ticks; the other items count one-block steps up to Max
             // Distance.
-            time.put(bl, this.plugin.getConfig().getInt("Ores." + head + ".Time") * 20);
+            time.put(key, this.plugin.getConfig().getInt("Ores." + head + ".Time") * 20);
           } else {
-            time.put(bl, this.plugin.getConfig().getInt("Ores." + head + ".Max Distance"));
+            time.put(key, this.plugin.getConfig().getInt("Ores." + head + ".Max Distance"));
           } 
           // Location.add changes l in place, so the task keeps moving this one object. The Fire
           // Crystal follows the direction v taken at the throw, while the Upgraded Pearl follows
           // the player's current look each tick and can be steered.
           Location l = player.getEyeLocation();
           Vector v = player.getEyeLocation().getDirection();
-          taskID.put(bl, scheduler.scheduleSyncRepeatingTask(this.plugin, () -> {
+          taskID.put(key, scheduler.scheduleSyncRepeatingTask(this.plugin, () -> {
                 if (h == "Fire Crystal") {
                   l.add(v);
                 } else if (h == "Upgraded Pearl") {
@@ -500,7 +496,7 @@ public class ListenerClass implements Listener {
                 } 
                 // Flight goes on while the budget lasts and l is passable. A Rush Pearl ignores l
                 // and instead needs the block one step ahead of the player's feet to be passable.
-                if (time.get(bl).intValue() != 0 && (l.getBlock().isPassable() || h == "Rush Pearl") && (h != "Rush Pearl" || player.getLocation().add(player.getEyeLocation().getDirection()).getBlock().isPassable())) {
+                if (time.get(key) != 0 && (l.getBlock().isPassable() || h == "Rush Pearl") && (h != "Rush Pearl" || player.getLocation().add(player.getEyeLocation().getDirection()).getBlock().isPassable())) {
                   if ((l.getBlock().getType() == Material.WATER || l.getBlock().getType() == Material.LAVA) && h == "Fire Crystal") {
                     // A lava source becomes obsidian; flowing lava or any water becomes
                     // cobblestone.
@@ -511,20 +507,20 @@ public class ListenerClass implements Listener {
                     } 
                     l.getWorld().spawnParticle(Particle.SMOKE_LARGE, l, 0);
                   } else if (h == "Upgraded Pearl") {
-                    BlockData PurpleData = Material.PURPLE_GLAZED_TERRACOTTA.createBlockData();
-                    l.getWorld().spawnParticle(Particle.BLOCK_CRACK, l, 0, 0.0D, 0.0D, 0.0D, 20.0D, PurpleData, true);
+                    BlockData purpleData = Material.PURPLE_GLAZED_TERRACOTTA.createBlockData();
+                    l.getWorld().spawnParticle(Particle.BLOCK_CRACK, l, 0, 0.0D, 0.0D, 0.0D, 20.0D, purpleData, true);
                   } else if (h == "Rush Pearl") {
                     // Warns every 40 ticks with the whole seconds left: 200 ticks shows 10.
-                    if (time.get(bl).intValue() % 40 == 0)
-                      player.sendMessage(CreateLang.getString(null, "Rush Pearl Warning").replace("[time]", Integer.toString(time.get(bl).intValue() / 20))); 
+                    if (time.get(key) % 40 == 0)
+                      player.sendMessage(CreateLang.getString(null, "Rush Pearl Warning").replace("[time]", Integer.toString(time.get(key) / 20))); 
                     Vector ve = player.getEyeLocation().getDirection();
                     player.setVelocity(ve.multiply(2));
-                    BlockData RedData = Material.REDSTONE_BLOCK.createBlockData();
-                    l.getWorld().spawnParticle(Particle.BLOCK_CRACK, player.getLocation(), 0, 0.0D, 0.0D, 0.0D, 20.0D, RedData, true);
+                    BlockData redData = Material.REDSTONE_BLOCK.createBlockData();
+                    l.getWorld().spawnParticle(Particle.BLOCK_CRACK, player.getLocation(), 0, 0.0D, 0.0D, 0.0D, 20.0D, redData, true);
                   } else {
                     l.getWorld().spawnParticle(Particle.FLAME, l, 0);
                   } 
-                  time.put(bl, time.get(bl).intValue() - 1);
+                  time.put(key, time.get(key) - 1);
                 } else {
                   // Lands one block back from where the pearl stopped, keeping the player's look
                   // direction.
@@ -536,27 +532,27 @@ public class ListenerClass implements Listener {
                     // For a Rush Pearl, l is never moved and still holds the eye location at the
                     // throw, so running out of time sends the player back to where they started;
                     // stopping early on a blocked path leaves them where they are.
-                    if (time.get(bl).intValue() == 0)
+                    if (time.get(key) == 0)
                       player.teleport(l); 
                     if (player.getGameMode() != GameMode.CREATIVE)
                       player.setAllowFlight(false); 
                   } else {
                     player.getWorld().createExplosion(l.getX(), l.getY(), l.getZ(), (float)this.plugin.getConfig().getDouble("Ores.Fire Crystal.Size"), this.plugin.getConfig().getBoolean("Ores.Fire Crystal.Fire"), this.plugin.getConfig().getBoolean("Ores.Fire Crystal.Break Blocks"));
                   } 
-                  cancelTask(bl);
+                  cancelTask(key);
                 } 
               }, 0L, 1L));
         } 
       }  
   }
-  private void cancelTask(String bl) {
-    Bukkit.getScheduler().cancelTask(taskID.get(bl).intValue());
-    time.remove(bl);
-    taskID.remove(bl);
+  private void cancelTask(String key) {
+    Bukkit.getScheduler().cancelTask(taskID.get(key));
+    time.remove(key);
+    taskID.remove(key);
   }
-  public boolean checkSource(Block bl) {
-    if (bl.getBlockData() instanceof Levelled)
-      if (((Levelled)bl.getBlockData()).getLevel() == 0)
+  public boolean checkSource(Block block) {
+    if (block.getBlockData() instanceof Levelled)
+      if (((Levelled)block.getBlockData()).getLevel() == 0)
         return true;  
     return false;
   }
@@ -567,7 +563,7 @@ public class ListenerClass implements Listener {
     // ore goes lower, otherwise 0.
     ConfigurationSection section = get().plugin.getConfig().getConfigurationSection("Ores");
     for (String oreName : section.getKeys(false)) {
-      int temp = section.getInt(String.valueOf(oreName) + ".MinY");
+      int temp = section.getInt(oreName + ".MinY");
       if (temp < minY && 
         world.getBlockAt(0, temp, 0).getType() != Material.VOID_AIR)
         minY = temp; 
@@ -579,35 +575,32 @@ public class ListenerClass implements Listener {
   }
   public static void removeOres(Chunk chunk, int minY) {
     List<Integer> list = IntStream.rangeClosed(0, 15).boxed().collect(Collectors.toList());
-    List<Integer> Ylist = IntStream.rangeClosed(minY, 255).boxed().collect(Collectors.toList());
-    for (Iterator<Integer> iterator = list.iterator(); iterator.hasNext(); ) {
-      int x = iterator.next();
-      for (Iterator<Integer> iterator1 = list.iterator(); iterator1.hasNext(); ) {
-        int z = iterator1.next();
-        for (Iterator<Integer> iterator2 = Ylist.iterator(); iterator2.hasNext(); ) {
-          int y = iterator2.next();
-          Block blok = chunk.getBlock(x, y, z);
-          tryRemove(blok, chunk);
+    List<Integer> yList = IntStream.rangeClosed(minY, 255).boxed().collect(Collectors.toList());
+    for (int x : list) {
+      for (int z : list) {
+        for (int y : yList) {
+          Block block = chunk.getBlock(x, y, z);
+          tryRemove(block, chunk);
         } 
       } 
     } 
   }
-  public static void tryRemove(Block blok, Chunk chunk) {
-    if (blok != null)
-      if (blok.getType() == Material.PLAYER_HEAD || blok
+  public static void tryRemove(Block block, Chunk chunk) {
+    if (block != null)
+      if (block.getType() == Material.PLAYER_HEAD || block
         .getType() == Material.PLAYER_WALL_HEAD) {
-        for (ItemStack it : blok.getDrops()) {
+        for (ItemStack it : block.getDrops()) {
           for (Heads head : Heads.values()) {
             if (getSkullValue(it) != null)
               if (getSkullValue(it).equals(head.getTexture()))
-                setToNormal(blok, chunk); 
+                setToNormal(block, chunk); 
           } 
         } 
-      } else if (get().plugin.getConfig().getBoolean("Ores as Chests") && blok
+      } else if (get().plugin.getConfig().getBoolean("Ores as Chests") && block
         .getType() == Material.CHEST) {
         // Chests count as ores only when slot 13 holds a player head and the other 26 slots are
         // empty; startTimer fills the same slot.
-        ItemStack[] chest = ((Chest)blok.getState()).getInventory().getContents();
+        ItemStack[] chest = ((Chest)block.getState()).getInventory().getContents();
         // Ore chests hold the ore item in the middle slot and nothing else
         if (chest[13] == null || chest[13].getType() == null || chest[13].getType() != Material.PLAYER_HEAD)
           return; 
@@ -620,18 +613,18 @@ public class ListenerClass implements Listener {
             }  
         } 
         if (!cont)
-          setToNormal(blok, chunk); 
+          setToNormal(block, chunk); 
       }  
   }
-  private static void setToNormal(Block blok, Chunk chunk) {
+  private static void setToNormal(Block block, Chunk chunk) {
     // The replacement comes from the biome at world column 0,0, not at this block, and is set
     // without physics.
     if (chunk.getWorld().getBiome(0, 0) == Biome.NETHER) {
-      blok.setType(Material.NETHERRACK, false);
+      block.setType(Material.NETHERRACK, false);
     } else if (chunk.getWorld().getBiome(0, 0).name().contains("END")) {
-      blok.setType(Material.END_STONE, false);
+      block.setType(Material.END_STONE, false);
     } else {
-      blok.setType(Material.STONE, false);
+      block.setType(Material.STONE, false);
     } 
   }
   /**
@@ -640,10 +633,10 @@ public class ListenerClass implements Listener {
   public void checkBreath(String path, UUID uuid) {
     if (CustomConfig.get().getStringList(path).contains(uuid.toString()))
       return; 
-    ArrayList<String> play = new ArrayList<>();
-    play.addAll(CustomConfig.get().getStringList(path));
-    play.add(uuid.toString());
-    CustomConfig.get().set(path, play);
+    ArrayList<String> players = new ArrayList<>();
+    players.addAll(CustomConfig.get().getStringList(path));
+    players.add(uuid.toString());
+    CustomConfig.get().set(path, players);
     CustomConfig.get().options().copyDefaults(true);
     CustomConfig.save();
   }
@@ -666,7 +659,7 @@ public class ListenerClass implements Listener {
       if (!bootsMeta.getColor().equals(Color.MAROON)) {
         return;
       }
-      if (!Main.langEquals((String)bootsMeta.getLore().get(0), "Noncombustible Boots Lore 1"))
+      if (!Main.langEquals(bootsMeta.getLore().get(0), "Noncombustible Boots Lore 1"))
         return; 
       if (!(en.getEquipment().getBoots().getItemMeta() instanceof Damageable))
         return; 
@@ -760,16 +753,15 @@ public class ListenerClass implements Listener {
                 List<String> drops = this.plugin.getConfig().getStringList("Ores.Random Ore.Drops");
                 int size = Math.min(this.plugin.getConfig().getStringList("Ores.Random Ore.Drops").size(), this.plugin.getConfig().getStringList("Ores.Random Ore.Chance").size());
                 int max = 0;
-                int i;
-                for (i = 0; i < size; i++)
-                  max += ((Integer)this.plugin.getConfig().getIntegerList("Ores.Random Ore.Chance").get(i)).intValue(); 
+                for (int i = 0; i < size; i++)
+                  max += this.plugin.getConfig().getIntegerList("Ores.Random Ore.Chance").get(i); 
                 int chance = ran.nextInt(max);
                 max = 0;
-                for (i = 0; i < size; i++) {
-                  max += ((Integer)this.plugin.getConfig().getIntegerList("Ores.Random Ore.Chance").get(i)).intValue();
+                for (int i = 0; i < size; i++) {
+                  max += this.plugin.getConfig().getIntegerList("Ores.Random Ore.Chance").get(i);
                   if (chance < max) {
                     if (Material.getMaterial(drops.get(i).replace(' ', '_').toUpperCase()) == null) {
-                      Bukkit.getConsoleSender().sendMessage(String.valueOf(CreateLang.getString(ChatColor.DARK_RED, "Config Issue")) + drops.get(i));
+                      Bukkit.getConsoleSender().sendMessage(CreateLang.getString(ChatColor.DARK_RED, "Config Issue") + drops.get(i));
                       continue;
                     } 
                     h = new ItemStack(Material.getMaterial(drops.get(i).replace(' ', '_').toUpperCase()));
@@ -781,11 +773,11 @@ public class ListenerClass implements Listener {
                 } 
               } else if (head.getName() == "Potion Ore") {
                 if (Bukkit.getServer().getPluginManager().getPlugin("iPotions") != null) {
-                  List<String> ipot = new ArrayList<>(PotionManager.getPotionList());
+                  List<String> potions = new ArrayList<>(PotionManager.getPotionList());
                   for (String ban : this.plugin.getConfig().getStringList("Ores.Potion Ore.Banned Potions")) {
                     for (String pot : PotionManager.getPotionList()) {
                       if (pot.replace(' ', '_').equalsIgnoreCase(ban.replace(' ', '_'))) {
-                        ipot.remove(pot);
+                        potions.remove(pot);
                         break;
                       } 
                     } 
@@ -793,10 +785,10 @@ public class ListenerClass implements Listener {
                   // The roll covers the iPotions list, all vanilla effect types and, subtracted,
                   // the banned count. Indices below the remaining iPotions list pick a custom
                   // potion, and anything higher falls through to a random vanilla effect.
-                  int random = ran.nextInt(PotionManager.getPotionList().size() + (PotionEffectType.values()).length - this.plugin.getConfig().getStringList("Ores.Potion Ore.Banned Potions").size());
-                  if (random < ipot.size()) {
+                  int random = ran.nextInt(PotionManager.getPotionList().size() + PotionEffectType.values().length - this.plugin.getConfig().getStringList("Ores.Potion Ore.Banned Potions").size());
+                  if (random < potions.size()) {
                     ThrownPotion thrownPotion = (ThrownPotion)e.getBlock().getWorld().spawnEntity(e.getBlock().getLocation(), EntityType.SPLASH_POTION);
-                    ItemStack potion = PotionManager.getPotion(ipot.get(random), 1);
+                    ItemStack potion = PotionManager.getPotion(potions.get(random), 1);
                     if (potion.getType() == Material.POTION)
                       potion.setType(Material.SPLASH_POTION); 
                     thrownPotion.setItem(potion);
@@ -865,7 +857,7 @@ public class ListenerClass implements Listener {
     ItemStack tnt = e.getItemInHand();
     if (!tnt.getItemMeta().getDisplayName().equals(CreateLang.getString(ChatColor.DARK_RED, "Unstable TNT")))
       return; 
-    if (!((String)tnt.getItemMeta().getLore().get(0)).equals(CreateLang.getString(ChatColor.RED, "Unstable TNT Lore")))
+    if (!tnt.getItemMeta().getLore().get(0).equals(CreateLang.getString(ChatColor.RED, "Unstable TNT Lore")))
       return; 
     TNT unstable = (TNT)e.getBlock().getBlockData();
     unstable.setUnstable(true);
@@ -881,14 +873,14 @@ public class ListenerClass implements Listener {
       type = randomEffect(ran); 
     return type;
   }
-  public void ListenerClassConfig(Main plugin) {
+  public void setPlugin(Main plugin) {
     this.plugin = plugin;
   }
-  public static void stopTimer(String bl) {
-    Bukkit.getScheduler().cancelTask(taskID.get(bl).intValue());
-    time.remove(bl);
-    tries.remove(bl);
-    taskID.remove(bl);
+  public static void stopTimer(String key) {
+    Bukkit.getScheduler().cancelTask(taskID.get(key));
+    time.remove(key);
+    tries.remove(key);
+    taskID.remove(key);
   }
   public static Main getInstance() {
     return Main.instance;
@@ -898,14 +890,14 @@ public class ListenerClass implements Listener {
     BukkitScheduler scheduler = Bukkit.getServer().getScheduler();
     Random rand = new Random();
     // The random suffix keeps keys apart when one chunk gets the same ore twice.
-    String bl = String.valueOf(world.getName()) + x + z + name + rand.nextInt();
-    time.put(bl, t);
-    tries.put(bl, t * 3);
-    taskID.put(bl, scheduler.scheduleSyncRepeatingTask(this.plugin, () -> {
+    String key = world.getName() + x + z + name + rand.nextInt();
+    time.put(key, t);
+    tries.put(key, t * 3);
+    taskID.put(key, scheduler.scheduleSyncRepeatingTask(this.plugin, () -> {
             // Checked on every run, so disabling the ore in the config stops the task mid-way. The
             // task stops after t placements or t * 3 attempts.
-            if (tries.get(bl).intValue() == 0 || time.get(bl).intValue() == 0 || !this.plugin.getConfig().getBoolean("Ores." + name + ".Enabled")) {
-              stopTimer(bl);
+            if (tries.get(key) == 0 || time.get(key) == 0 || !this.plugin.getConfig().getBoolean("Ores." + name + ".Enabled")) {
+              stopTimer(key);
               return;
             } 
             // nextInt(14) gives 0 to 13, and adding 1 gives offsets 1 to 14, so ores never land on
@@ -918,20 +910,20 @@ public class ListenerClass implements Listener {
               .nextInt(1 + this.plugin.getConfig().getInt("Ores." + name + ".MaxY") - this.plugin.getConfig().getInt("Ores." + name + ".MinY"));
             int randx = 1 + rand1 + x;
             int randz = 1 + rand2 + z;
-            Block blo = world.getBlockAt(randx, randy, randz);
-            if (this.plugin.getConfig().getStringList("Spawn Blocks").contains(blo.getType().name())) {
+            Block block = world.getBlockAt(randx, randy, randz);
+            if (this.plugin.getConfig().getStringList("Spawn Blocks").contains(block.getType().name())) {
               if (this.plugin.getConfig().getBoolean("Ores as Chests")) {
-                blo.setType(Material.CHEST);
-                Chest chest = (Chest)blo.getState();
+                block.setType(Material.CHEST);
+                Chest chest = (Chest)block.getState();
                 chest.getBlockInventory().setItem(13, Item.get().getStack(name, name, 1));
               } else {
-                setHead(blo, name);
+                setHead(block, name);
               }  
               // Only a successful placement uses up the count, while every run, one per 2 ticks,
               // uses up an attempt.
-              time.put(bl, time.get(bl).intValue() - 1);
+              time.put(key, time.get(key) - 1);
             } 
-            tries.put(bl, tries.get(bl).intValue() - 1);
+            tries.put(key, tries.get(key) - 1);
           }, 0L, 2L));
   }
   
@@ -989,23 +981,23 @@ public class ListenerClass implements Listener {
 				  if (e.getCurrentItem() != null && e.getCurrentItem().getType().name().contains("SWORD")) {
 					  ItemStack t = e.getCurrentItem().clone();
 					  ItemMeta m = t.getItemMeta();
-					  List<String> lore1 = new ArrayList<String>();
+					  List<String> loreLines = new ArrayList<String>();
 					  if (m.hasLore()) {
 						  if (m.getLore().contains(CreateLang.getString(ChatColor.DARK_PURPLE, "Corrupted"))) return;
-						  lore1.addAll(m.getLore());
+						  loreLines.addAll(m.getLore());
 					  }
-					  lore1.add(CreateLang.getString(ChatColor.DARK_PURPLE, "Corrupted"));
-					  m.setLore(lore1);
+					  loreLines.add(CreateLang.getString(ChatColor.DARK_PURPLE, "Corrupted"));
+					  m.setLore(loreLines);
 					  t.setItemMeta(m);
-					  ItemStack amo = e.getCursor().clone();
-					  amo.setAmount(amo.getAmount() - 1);
+					  ItemStack rest = e.getCursor().clone();
+					  rest.setAmount(rest.getAmount() - 1);
 					  if (e.getWhoClicked().getGameMode() == GameMode.CREATIVE) {
-						  if (!e.getWhoClicked().getInventory().addItem(new ItemStack[] {amo}).isEmpty())
-							  e.getView().setCursor(amo);
+						  if (!e.getWhoClicked().getInventory().addItem(rest).isEmpty())
+							  e.getView().setCursor(rest);
 						  else
-							  amo = null;
+							  rest = null;
 					  } 
-					  e.setCursor(amo);
+					  e.setCursor(rest);
 					  e.setCancelled(true);
 					  e.setCurrentItem(t);
 				  }
@@ -1016,7 +1008,7 @@ public class ListenerClass implements Listener {
   
 
   @EventHandler
-  public void ChunkPopulate(ChunkPopulateEvent e) {
+  public void onChunkPopulate(ChunkPopulateEvent e) {
 	  if (!region) return;
 	  int x = 16 * e.getChunk().getX();
 	    int z = 16 * e.getChunk().getZ();
@@ -1114,9 +1106,9 @@ public class ListenerClass implements Listener {
 	  }
 
 	public static ListenerClass get() {
-		if (get == null) {
-			get = new ListenerClass();
+		if (instance == null) {
+			instance = new ListenerClass();
 		}
-		return get;
+		return instance;
 	}
 }

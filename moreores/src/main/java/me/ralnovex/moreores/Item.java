@@ -4,6 +4,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.bukkit.ChatColor;
+import org.bukkit.Color;
 import org.bukkit.Material;
 import org.bukkit.enchantments.Enchantment;
 import org.bukkit.inventory.ItemFlag;
@@ -20,7 +21,7 @@ public class Item {
 
     Plugin plugin = Main.getPlugin(Main.class);
 
-    public ItemStack getStack(String head, String Name, int amount) {
+    public ItemStack getStack(String head, String name, int amount) {
         String lore = null;
         String lore2 = null;
         String lore3 = null;
@@ -29,25 +30,25 @@ public class Item {
         // Leather armor and Unstable TNT are built here and not by head lookup. Every other name
         // falls through to Main.getHead.
         if (head.equalsIgnoreCase("dolphin pants")) {
-            h = getLeather(Material.LEATHER_LEGGINGS, org.bukkit.Color.AQUA, amount, Name);
+            h = getLeather(Material.LEATHER_LEGGINGS, Color.AQUA, amount, name);
             lore = CreateLang.getString(null, "Dolphin Pants Lore 1");
             lore2 = CreateLang.getString(null, "Dolphin Pants/Drowned Chestplate Lore 2");
         } else if (head.equalsIgnoreCase("chestplate of the drowned")) {
-            h = getLeather(Material.LEATHER_CHESTPLATE, org.bukkit.Color.BLUE, amount, Name);
+            h = getLeather(Material.LEATHER_CHESTPLATE, Color.BLUE, amount, name);
             lore = CreateLang.getString(null, "Drowned Chestplate Lore 1");
             lore2 = CreateLang.getString(null, "Dolphin Pants/Drowned Chestplate Lore 2");
         } else if (head.equalsIgnoreCase("noncombustible boots")) {
-            h = getLeather(Material.LEATHER_BOOTS, org.bukkit.Color.MAROON, amount, Name);
+            h = getLeather(Material.LEATHER_BOOTS, Color.MAROON, amount, name);
             lore = CreateLang.getString(null, "Noncombustible Boots Lore 1");
             lore2 = CreateLang.getString(null, "Noncombustible Boots Lore 2");
         } else if (head.toLowerCase().contains("corrupted") && !head.toLowerCase().contains("ore")) {
             // "Corrupted Boots" -> LEATHER_BOOTS
-            h = getLeather(Material.getMaterial("LEATHER" + head.replaceAll("(?i)corrupted ", "_").toUpperCase()), org.bukkit.Color.BLACK, amount, head);
+            h = getLeather(Material.getMaterial("LEATHER" + head.replaceAll("(?i)corrupted ", "_").toUpperCase()), Color.BLACK, amount, head);
             lore = CreateLang.getString(null, "Corrupted Armor Lore 1");
             lore2 = CreateLang.getString(null, "Corrupted Armor Lore 2");
             lore3 = CreateLang.getString(ChatColor.YELLOW, "Corrupted Armor Lore 3");
         } else if (head.equalsIgnoreCase("ice boots")) {
-            h = getLeather(Material.LEATHER_BOOTS, org.bukkit.Color.AQUA, amount, Name);
+            h = getLeather(Material.LEATHER_BOOTS, Color.AQUA, amount, name);
             lore = CreateLang.getString(ChatColor.AQUA, "Ice Boots Lore");
             // The unsafe variant lets the configured levels go past the normal enchantment
             // maximum.
@@ -140,15 +141,15 @@ public class Item {
         // Lore lines are added in order and only when the first is set. At most three lines are
         // used.
         if (lore != null) {
-            List<String> lore1 = new ArrayList<>();
-            lore1.add(lore);
+            List<String> loreLines = new ArrayList<>();
+            loreLines.add(lore);
             if (lore2 != null) {
-                lore1.add(lore2);
+                loreLines.add(lore2);
             }
             if (lore3 != null) {
-                lore1.add(lore3);
+                loreLines.add(lore3);
             }
-            meta.setLore(lore1);
+            meta.setLore(loreLines);
         }
         h.setItemMeta(meta);
         // Heads come from Main.getHead, so the requested count is applied here for every item.
@@ -167,17 +168,17 @@ public class Item {
         return items;
     }
 
-    private ItemStack getLeather(Material mat, org.bukkit.Color color, int amount, String name) {
+    private ItemStack getLeather(Material mat, Color color, int amount, String name) {
         ItemStack h = new ItemStack(mat, amount);
         // The cast requires a leather armor material. Every caller passes one, or the
         // corrupted-name lookup result.
-        LeatherArmorMeta Pmeta = (LeatherArmorMeta) h.getItemMeta();
-        Pmeta.setColor(color);
-        Pmeta.setDisplayName(name);
+        LeatherArmorMeta leatherMeta = (LeatherArmorMeta) h.getItemMeta();
+        leatherMeta.setColor(color);
+        leatherMeta.setDisplayName(name);
         // Only the corrupted chestplate gets Thorns, at level 1, within the normal level limit.
         if (Main.langEquals(name, "Corrupted Chestplate"))
-            Pmeta.addEnchant(Enchantment.THORNS, 1, false);
-        h.setItemMeta(Pmeta);
+            leatherMeta.addEnchant(Enchantment.THORNS, 1, false);
+        h.setItemMeta(leatherMeta);
         return h;
     }
 }

@@ -174,9 +174,9 @@ public enum Lang {
      * a nesting separator. Spaces and '/' are plain key characters. Changing a key orphans any
      * translation already stored under the old one, which then silently falls back to the default.
      */
-    Lang(String path, String start) {
+    Lang(String path, String def) {
         this.path = path;
-        this.def = start;
+        this.def = def;
     }
 
     /**

@@ -223,41 +223,41 @@ public class Main extends JavaPlugin implements Listener {
 		return instance;
 	}
 	
-	public void createRecipe(String s, String n, String i, String l1, String l2, String l3){
-		if(!getConfig().getBoolean((s) + "." + n + ".Enabled")) return;
+	public void createRecipe(String section, String name, String ingredient, String row1, String row2, String row3){
+		if(!getConfig().getBoolean(section + "." + name + ".Enabled")) return;
 
-		NamespacedKey key = new NamespacedKey(this, "moreores_" + n.replace(' ', '_') + reloads);
-		ShapedRecipe recipe = new ShapedRecipe(key, Item.get().getStack(n, ChatColor.YELLOW + n, 
-				getConfig().getInt((s) + "." + n + ".Craft Amount")));
-		ItemStack l = Item.get().getStack(i, ChatColor.YELLOW + i, 1);
+		NamespacedKey key = new NamespacedKey(this, "moreores_" + name.replace(' ', '_') + reloads);
+		ShapedRecipe recipe = new ShapedRecipe(key, Item.get().getStack(name, ChatColor.YELLOW + name, 
+				getConfig().getInt(section + "." + name + ".Craft Amount")));
+		ItemStack l = Item.get().getStack(ingredient, ChatColor.YELLOW + ingredient, 1);
 		
 		RecipeChoice rc = new RecipeChoice.ExactChoice(l);
 		
 		// A null third row gives a two-row shape.
-		if(l3 == null) recipe.shape(l1, l2);
-		else recipe.shape(l1, l2, l3);
+		if(row3 == null) recipe.shape(row1, row2);
+		else recipe.shape(row1, row2, row3);
 		
 		recipe.setIngredient('L', rc);
 		Bukkit.addRecipe(recipe);
 	}
 	
-	public void createShapelessRecipe(String s, String n, String i1, String i2){
-		if(!getConfig().getBoolean((s) + "." + n + ".Enabled")) return;
+	public void createShapelessRecipe(String section, String name, String ingredient1, String ingredient2){
+		if(!getConfig().getBoolean(section + "." + name + ".Enabled")) return;
 		
-		NamespacedKey key = new NamespacedKey(this, "moreores_" + n.replace(' ', '_') + reloads);
-		ShapelessRecipe recipe = new ShapelessRecipe(key, Item.get().getStack(n, ChatColor.YELLOW + n, 
-				getConfig().getInt((s) + "." + n + ".Craft Amount")));
+		NamespacedKey key = new NamespacedKey(this, "moreores_" + name.replace(' ', '_') + reloads);
+		ShapelessRecipe recipe = new ShapelessRecipe(key, Item.get().getStack(name, ChatColor.YELLOW + name, 
+				getConfig().getInt(section + "." + name + ".Craft Amount")));
 		
 		// An ingredient that Item has no stack for is taken as a Material name, e.g. "TNT". A null
-		// i2 gives a one-ingredient recipe.
+		// ingredient2 gives a one-ingredient recipe.
 		ItemStack item = null;
-		if((item = Item.get().getStack(i1, ChatColor.YELLOW + i1, 1)) == null)
-			item = new ItemStack(Material.getMaterial(i1));
+		if((item = Item.get().getStack(ingredient1, ChatColor.YELLOW + ingredient1, 1)) == null)
+			item = new ItemStack(Material.getMaterial(ingredient1));
 		RecipeChoice rc = new RecipeChoice.ExactChoice(item);
 		recipe.addIngredient(rc);
-		if(i2 != null){
-			if((item = Item.get().getStack(i2, ChatColor.YELLOW + i2, 1)) == null)
-				item = new ItemStack(Material.getMaterial(i2));
+		if(ingredient2 != null){
+			if((item = Item.get().getStack(ingredient2, ChatColor.YELLOW + ingredient2, 1)) == null)
+				item = new ItemStack(Material.getMaterial(ingredient2));
 			rc = new RecipeChoice.ExactChoice(item);
 			recipe.addIngredient(rc);
 		}
@@ -272,12 +272,12 @@ public class Main extends JavaPlugin implements Listener {
 	 */
 	public void updateConfig(){
 		try{ 
-		if(new File(getDataFolder() + "/" + "config.yml").exists()){
+		if(new File(getDataFolder() + "/config.yml").exists()){
 		
 		boolean changesMade = false;
 		
 		YamlConfiguration tmp = new YamlConfiguration();
-		tmp.load(getDataFolder() + "/" + "config.yml");
+		tmp.load(getDataFolder() + "/config.yml");
 		
 		Set<String> newKeys = getConfig().getKeys(true);
 		
@@ -288,7 +288,7 @@ public class Main extends JavaPlugin implements Listener {
     		}
 		}
 		
-		if(changesMade) tmp.save(getDataFolder() + "/" + "config.yml");
+		if(changesMade) tmp.save(getDataFolder() + "/config.yml");
 		getConfig().options().header(CreateLang.getString(null, "Config Explanation"));
 		}
 		}catch (IOException | InvalidConfigurationException e) {
@@ -325,20 +325,19 @@ public class Main extends JavaPlugin implements Listener {
 	 * "§eFire_Ore".
 	 */
 	public static boolean langEquals(String s, String path){
-		if(ChatColor.stripColor(s.replace(' ', '_')).equalsIgnoreCase(ChatColor.stripColor((CreateLang.getString(null, path).replace(' ', '_')))))
+		if(ChatColor.stripColor(s.replace(' ', '_')).equalsIgnoreCase(ChatColor.stripColor(CreateLang.getString(null, path).replace(' ', '_'))))
 			return true;
 		return false;
 	}
 
 	public ItemStack getItem(Player player, String n, String[] args){
-		ItemStack i = null;
 		int x = 1;
 		// The amount is 1 unless args[1] parses as an int. Zero and negative values pass through
 		// unchanged.
 		if((args.length >= 2) && isNumeric(args[1])){
-			x = Math.round(Integer.parseInt(args[1]));
+			x = Integer.parseInt(args[1]);
 		}
-		i = Item.get().getStack(CreateLang.getPath(n), ChatColor.YELLOW + n, x);
+		ItemStack i = Item.get().getStack(CreateLang.getPath(n), ChatColor.YELLOW + n, x);
 		player.sendMessage(CreateLang.getString(ChatColor.YELLOW, "Recieved Item")
     					.replace("[amount]", Integer.toString(x)).replace("[item]", n));
 		
@@ -366,7 +365,6 @@ public class Main extends JavaPlugin implements Listener {
 	 * ("{x=1.5,y=64.0}", "y") gives "64.0". Returns null if the key or a terminator is missing.
 	 */
 	public static String getValue(String from, String key) {
-		String value = null;
 		final int valueStart = from.indexOf(key + "=");
 		if (valueStart == -1)
 			return null;
@@ -374,9 +372,8 @@ public class Main extends JavaPlugin implements Listener {
 		if (valueEnd == -1)
 			valueEnd = from.indexOf("}", valueStart + key.length());
 		if (valueEnd == -1)
-			return value;
-		value = from.substring(valueStart + key.length() + 1, valueEnd);
-		return value;
+			return null;
+		return from.substring(valueStart + key.length() + 1, valueEnd);
 	}
 	
 	/**

@@ -23,11 +23,11 @@ public class MoreOresAPI {
      * Main.item count as items.
      */
     private void setup(){
-    	for(Heads n : Heads.values()){
-    		String h = n.getName();
-    		if(h.contains("Ore") || h.equals("Petrified Wood") || h.equals("Pearl Fragment") 
-    				|| h.equals("Hardened End Stone")) ores.add(h);
-    		else items.add(h);
+    	for(Heads head : Heads.values()){
+    		String name = head.getName();
+    		if(name.contains("Ore") || name.equals("Petrified Wood") || name.equals("Pearl Fragment") 
+    				|| name.equals("Hardened End Stone")) ores.add(name);
+    		else items.add(name);
     	}
     	items.addAll(Main.item);
     }
@@ -41,9 +41,9 @@ public class MoreOresAPI {
      * head matches.
      */
     public Boolean setAsBlock(String name, Location loc){
-    	for(Heads n : Heads.values()){
-    		if(n.getName().equalsIgnoreCase(name)){
-    			ListenerClass.get().setHead(loc.getBlock(), n.getName());
+    	for(Heads head : Heads.values()){
+    		if(head.getName().equalsIgnoreCase(name)){
+    			ListenerClass.get().setHead(loc.getBlock(), head.getName());
     			return true;
     		}
     	}

@@ -38,8 +38,8 @@ public class Pregenerate {
     	taskID.put(key, scheduler.scheduleSyncRepeatingTask(plugin, () -> {
     		// Speed is how many chunks each tick handles. The task repeats every tick with no
     		// start delay.
-    		int val = plugin.getConfig().getInt("Speed");
-    		while(val != 0) {
+    		int speed = plugin.getConfig().getInt("Speed");
+    		while(speed != 0) {
     			if(time.get(key) < 0) {
     				main.saveChunks();
     				sender.sendMessage(CreateLang.getString(ChatColor.GREEN, "Finish"));
@@ -57,32 +57,32 @@ public class Pregenerate {
     			// "Left" message.
     			if(time.get(key) == size/2 || time.get(key) == size/4 || time.get(key) == (3 * size)/4) {
     				main.saveChunks();
-    				time.put(key, (time.get(key) - 1));
+    				time.put(key, time.get(key) - 1);
     			}else {
     				sender.sendMessage(ChatColor.BLUE + "Left: " + time.get(key));
-        			time.put(key, (time.get(key) - 1));
+        			time.put(key, time.get(key) - 1);
     			}
-    			val -= 1;
+    			speed -= 1;
     		}
     	}, 0, 1));
 	}
 	
 	public List<Point2D> getAllChunks(World w) {
 		List<Point2D> chunks = new ArrayList<>();
-		double d = w.getWorldBorder().getSize() / 2;
+		double radius = w.getWorldBorder().getSize() / 2;
 		Location center = w.getWorldBorder().getCenter();
 		// Steps one chunk, or 16 blocks, at a time from one side of the border to the other.
-		for(int x = center.getBlockX() - (int)Math.round(d); x < center.getBlockX() + d; x = x + 16) {
-			for(int z = center.getBlockZ() - (int)Math.round(d); z < center.getBlockZ() + d; z = z + 16) {
+		for(int x = center.getBlockX() - (int)Math.round(radius); x < center.getBlockX() + radius; x = x + 16) {
+			for(int z = center.getBlockZ() - (int)Math.round(radius); z < center.getBlockZ() + radius; z = z + 16) {
 				chunks.add(new Point2D.Double(roundDown(x, 16.0), roundDown(z, 16.0)));
 			}
 		}
 		return chunks;
 	}
 	
-	public static int roundDown(int num, double multu) {
+	public static int roundDown(int num, double multiple) {
 		// Rounds towards negative infinity: 37 gives 32 and -20 gives -32.
-		return (int)(Math.floor(num / multu) * multu);
+		return (int)(Math.floor(num / multiple) * multiple);
 	}
 	
 	public static Pregenerate get() {
